@@ -1,0 +1,5 @@
+package com.norsavel.chilema_retailer;
+
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,4 @@
+package com.norsavel.chilema_retailer;
+
+public class DataBindingInfo {
+}

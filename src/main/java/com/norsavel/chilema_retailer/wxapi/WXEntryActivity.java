@@ -1,0 +1,7 @@
+package com.norsavel.chilema_retailer.wxapi;
+
+import com.umeng.weixin.callback.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity
+{
+}

@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
         setContentView(R.layout.activity_wxpay_entry);
 
-        api = WXAPIFactory.createWXAPI(BaseApplication.getInstance().getApplicationContext(), "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(BaseApplication.getInstance().getApplicationContext(), WxUtils.APP_ID);
 
         api.handleIntent(getIntent(), this);
     }

@@ -419,7 +419,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     ImageLoad.loadImage((String) model, (ImageView) view);
                 }
             });
-            banner_splash_pager_goodDetail.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+            banner_splash_pager_goodDetail.setDelegate(new BGABanner.Delegate() {
                 @Override
                 public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                     FullImageActivity.start(GoodDetailActivity.this, urls, position);

@@ -1,0 +1,7 @@
+package com.norsavel.chilema_retailer.chilema.main;
+
+/**
+ * Base of the screen presenters.
+ */
+public abstract class BasePresenter {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Alipay SDK (not served): Alipay is not on this machine, so every payment ends unpaid (resultStatus 6001, cancelled).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        return result;
+    }
+}

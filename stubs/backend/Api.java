@@ -684,7 +684,7 @@ final class Api {
         BigDecimal amount = total.subtract(minus).max(ZERO).add(post);
         String type = r.get("pay_type"), id = s.next(), sn = now("yyyyMMddHHmmss") + id;
         boolean external = List.of("1", "2", "5").contains(type);
-        if (!external) payByBalance(u, r.get("pay_password"), amount, false);
+        if (!external) payByBalance(u, r.get("pay_password"), amount, true);
         JSONArray detail = new JSONArray();
         int count = 0;
         for (JSONObject l : lines) {
@@ -804,7 +804,7 @@ final class Api {
         return o("order_id", id, "order_sn", sn, "payinfo", payinfo(type, sn, post), "pickup_code", "");
     }
 
-    /** Collect types: add/cancel use 1 = goods, 2 = points; memberCollection lists 2 = goods, 1 = points. */
+    /** Collect types (add, cancel and the memberCollection lists): 1 = goods, 2 = points. */
     private boolean collected(JSONObject u, String type, String productId) {
         for (JSONObject c : s.collects) if (mine(c, u) && g(c, "type").equals(type) && g(c, "product_id").equals(productId)) return true;
         return false;
@@ -812,7 +812,7 @@ final class Api {
 
     private Object collections(Req r) {
         JSONObject u = user(r);
-        boolean goods = !r.get("type").equals("1");
+        boolean goods = !r.get("type").equals("2");
         Map<String, JSONArray> byShop = new LinkedHashMap<>();
         List<JSONObject> out = new ArrayList<>();
         for (int i = s.collects.size() - 1; i >= 0; i--) {

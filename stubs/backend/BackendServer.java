@@ -43,6 +43,7 @@ public class BackendServer {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();   // lower-case path -> params
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +92,13 @@ public class BackendServer {
         }
     }
 
+    /** The params of the last request to that endpoint (path matched case-insensitively), or null. */
+    public Map<String, String> lastParams(String path) {
+        synchronized (store) {
+            return lastParams.get(path.toLowerCase(Locale.ROOT));
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend at " + s.url());
@@ -124,6 +132,9 @@ public class BackendServer {
             else form(new String(body, UTF), r);
             Map<String, Object> out = new LinkedHashMap<>();
             try {
+                synchronized (store) {
+                    lastParams.put(path.toLowerCase(Locale.ROOT), r.p);
+                }
                 Object data = api.call(path, r);
                 boolean empty = data == Api.NONE || data instanceof Collection && ((Collection<?>) data).isEmpty();
                 out.put("status", empty ? 2 : 1);

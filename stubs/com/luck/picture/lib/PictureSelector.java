@@ -1,4 +1,4 @@
-// Stand-in for the PictureSelector library (not served): picks images through the system picker (ACTION_GET_CONTENT) for the caller's request code; the result gives each picture centre-cropped to the asked ratio as a JPEG in the app's cache.
+// Stand-in for the PictureSelector library (not served): picks images through the system picker (ACTION_GET_CONTENT) for the caller's request code; with cropping on, the result gives each picture centre-cropped to the asked ratio as a JPEG in the app's cache.
 package com.luck.picture.lib;
 
 import android.app.Activity;

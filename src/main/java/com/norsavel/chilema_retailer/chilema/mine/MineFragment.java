@@ -17,7 +17,7 @@ import com.norsavel.chilema_retailer.chilema.mine.coupon.CouponsActivity;
 import com.norsavel.chilema_retailer.chilema.mine.order.OrderListActivity;
 import com.norsavel.chilema_retailer.chilema.mine.paypass.ChangePayPassActivity;
 import com.norsavel.chilema_retailer.chilema.mine.paypass.SetPayPassActivity;
-import com.norsavel.chilema_retailer.chilema.mine.safe.ChangePhoneActivity;
+import com.norsavel.chilema_retailer.chilema.mine.safe.SafeActivity;
 import com.norsavel.chilema_retailer.chilema.mine.setting.SettingActivity;
 import com.norsavel.chilema_retailer.chilema.mine.share.ShareActivity;
 import com.norsavel.chilema_retailer.chilema.mine.userinfo.RatingView2;
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.at_safe_mine:
-                ChangePhoneActivity.start(getActivity());
+                SafeActivity.start(getActivity());
                 break;
             case R.id.stv_unlogin_mine:
                 commenMethod.unlogin((BaseActivity) getActivity());

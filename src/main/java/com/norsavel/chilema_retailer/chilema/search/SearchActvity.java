@@ -382,8 +382,8 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Shop search. An empty keyword gives a toast and sends nothing. Here page only decides
-     * whether results replace the list or are appended to it.
+     * Shop search, paged by page like the global search. An empty keyword gives a toast and sends
+     * nothing.
      */
     private void requestGoodsListFromShop() {
         if (keyword.isEmpty()) {
@@ -391,7 +391,7 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             return;
         }
         showprogressDialog();
-        new XRetrofitUtils.Builder().setUrl("HomePage/getBusinessProduct").setParams("keyword", keyword).setParams("id", shopID).build().AsynPost(new XRetrofitUtils.OnResultListener() {
+        new XRetrofitUtils.Builder().setUrl("HomePage/getBusinessProduct").setParams("keyword", keyword).setParams("id", shopID).setParams("p", String.valueOf(page)).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 refreshComplete();

@@ -211,6 +211,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // relative links and images in content.
             wv_goodInfo_goodDetail.loadDataWithBaseURL("http://shop.example", html + content + "<br/>", "text/html", "utf-8", null);
             business = goodDetailBean.getBusiness();
+            requestShopCoupon();
 
             // Only "1" shows the 满减 label; any other value hides it.
             if (goodDetailBean.getWholesalers_is_coupon().equals("1")){
@@ -330,7 +331,6 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             ToastUtils.showMessage("商品ID获取失败，请返回重试");
         }
-        requestShopCoupon();
     }
 
 

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the collection lists in a ViewPager with tabs. Only CollectListFragment1 is added to the
- * page list, so only one tab is built.
+ * Hosts the collection lists (products, points items) in a ViewPager with tabs.
  */
 public class CollectActivity extends BaseActivity {
 
@@ -59,6 +58,7 @@ public class CollectActivity extends BaseActivity {
         lists = new ArrayList<>();
         collectListFragment1 = new CollectListFragment1();
         lists.add(collectListFragment1);
+        lists.add(new CollectListFragment2());
         vp_collect.setAdapter(new CollectVpAdapter(getSupportFragmentManager(), lists));
         tablayout_collect = (TabLayout) findViewById(R.id.tablayout_collect);
         // Runs after setAdapter so the tabs are built from the adapter's pages.
@@ -105,10 +105,11 @@ public class CollectActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void notifyOrders(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("NOTIFY_COLLECT")) {
-            // The page list is only non-empty after initData has run, and collectListFragment1 is
-            // then its only page.
-            if (lists != null && lists.size() > 0)
+            // The page list is only non-empty after initData has run.
+            if (lists != null && lists.size() > 0) {
                 collectListFragment1.refresh();
+                ((CollectListFragment2) lists.get(1)).refresh();
+            }
         }
     }
 

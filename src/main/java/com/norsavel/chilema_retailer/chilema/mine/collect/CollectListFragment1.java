@@ -18,7 +18,7 @@ import com.norsavel.chilema_retailer.common.utils.ListManager;
 import java.util.List;
 
 /**
- * Collected products list, loaded page by page from retailInfo/memberCollection with type "2".
+ * Collected products list, loaded page by page from retailInfo/memberCollection with type "1".
  */
 public class CollectListFragment1 extends BaseFragment {
 
@@ -43,8 +43,8 @@ public class CollectListFragment1 extends BaseFragment {
 
     private void getCoupon(){
         // The type picks which collection this shared endpoint returns. CollectListFragment2 sends
-        // "1" to the same URL.
-        couponUpBean.setType("2");
+        // "2" to the same URL.
+        couponUpBean.setType("1");
         // The hosting activity must be an AppCompatActivity, or this cast throws.
         listManager = new ListManager<>((AppCompatActivity) getActivity());
         // The adapter is built from listManager.getAllList(), so listManager has to be created

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Collected points items, loaded from retailInfo/memberCollection with type "1". Tapping an item
+ * Collected points items, loaded from retailInfo/memberCollection with type "2". Tapping an item
  * opens its detail page, and a long press offers to cancel the collection.
  */
 public class CollectListFragment2 extends BaseFragment {
@@ -52,8 +52,8 @@ public class CollectListFragment2 extends BaseFragment {
     }
 
     private void getCoupon(){
-        // "1" here and "2" in CollectListFragment1 select different collections from the same URL.
-        couponUpBean.setType("1");
+        // "2" here and "1" in CollectListFragment1 select different collections from the same URL.
+        couponUpBean.setType("2");
         listManager = new ListManager<>((AppCompatActivity) getActivity());
         listManager.setRecyclerView(xrv_collect)
                 .setLayoutManagerType(1)

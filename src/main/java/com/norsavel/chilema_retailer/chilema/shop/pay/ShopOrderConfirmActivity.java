@@ -496,14 +496,16 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
                     return;
                 }
 
-                // Every pay type goes through payPro; the response handler decides by type what
-                // happens next.
+                // The client pay types go straight to payPro; any other type is a balance payment,
+                // which asks for the pay password first and then calls payPro with it.
                 if (pc_proorder.getPayType() == 2) {    //如果付款方式是支付宝
                     payPro();
                 }else if (pc_proorder.getPayType() == 1){   //如果付款方式是微信
                     payPro();
-                }else {
+                }else if (pc_proorder.getPayType() == 5){   //农行掌上银行
                     payPro();
+                }else {
+                    getBalance(order_money);
                 }
 
                 break;
@@ -725,7 +727,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
      * Submits orderComfirmUpBean to Order/payOrder and branches on the pay type. For 1 (WeChat), 2
      * (Alipay) and 5 (the ABC mobile bank app) it hands payInfo to that client. Their outcome
      * comes back through the NOTIFY_PAY_SUCCESS and NOTIFY_PAY_FAIL events below. Any other type
-     * is treated as already paid.
+     * is a balance payment sent with the pay password, so the order is already paid.
      */
     private void payPro() {
         showprogressDialog();

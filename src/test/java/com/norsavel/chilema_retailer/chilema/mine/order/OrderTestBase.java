@@ -1,0 +1,62 @@
+package com.norsavel.chilema_retailer.chilema.mine.order;
+
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.alibaba.fastjson.JSON;
+import com.norsavel.chilema_retailer.AppTestBase;
+import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
+import com.norsavel.chilema_retailer.common.utils.MD5Utils;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Signed-in tests that need orders or read the retailer's state back from the backend stand-in. */
+public abstract class OrderTestBase extends AppTestBase {
+
+    /** A signed-in request: the data JSON, "" for no data; a refused or failed one fails the test. */
+    protected String call(String path, String... keyValues) {
+        XRetrofitUtils.Builder b = new XRetrofitUtils.Builder().setUrl(path);
+        for (int i = 0; i < keyValues.length; i += 2) b.setParams(keyValues[i], keyValues[i + 1]);
+        final String[] out = new String[1];
+        b.build().AsynPost(new XRetrofitUtils.OnResultListener() {
+            @Override public void onSuccess(String json) { out[0] = json; }
+            @Override public void onNoData() { out[0] = ""; }
+            @Override public void onServerError() { out[0] = "ERROR " + lastToast(); }
+            @Override public void onNetWorkError() { out[0] = "ERROR network"; }
+        });
+        waitFor(path, () -> out[0] != null);
+        assertFalse(path + ": " + out[0], out[0].startsWith("ERROR"));
+        return out[0];
+    }
+
+    /** A paid express order of one 有机西兰花 (shop 1, ￥12.50 + ￥8.00 postage) paid from the balance: status 2. */
+    protected String paidOrder() {
+        String cart = JSON.parseObject(call("Cart/addCart", "product_id", "3", "b_id", "1", "num", "1")).getString("cart_id");
+        return JSON.parseObject(call("Order/payOrder", "b_id", "1", "cids", cart, "address_id", "1", "picking_method", "1",
+                "pay_type", "3", "pay_password", MD5Utils.encrypt(PASSWORD))).getString("order_id");
+    }
+
+    /** The seller ships it: 2 → 3. */
+    protected String shippedOrder() {
+        String id = paidOrder();
+        call("Wholesaler/ship", "order_id", id);
+        return id;
+    }
+
+    /** Received: 3 → 4. */
+    protected String completedOrder() {
+        String id = shippedOrder();
+        call("RetailInfo/HandleRetailOrder", "order_id", id, "type", "1");
+        return id;
+    }
+
+    /** The rows of a list that hold the view childId, after a layout pass tall enough for all of them. */
+    protected static List<View> rows(ViewGroup list, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(childId) != null) out.add(list.getChildAt(i));
+        return out;
+    }
+}

@@ -1,0 +1,104 @@
+package com.norsavel.chilema_retailer.chilema.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norsavel.chilema_retailer.R;
+import com.norsavel.chilema_retailer.chilema.shop.GoodDetailActivity;
+import com.norsavel.chilema_retailer.chilema.shop.ShopActivity;
+import com.norsavel.chilema_retailer.chilema.shop.ShopTestBase;
+import com.norsavel.chilema_retailer.chilema.shop.pay.ShopOrderConfirmActivity;
+import com.norsavel.chilema_retailer.common.utils.AppSetting;
+import org.junit.Test;
+
+public class SearchActvityTest extends ShopTestBase {
+
+    private SearchActvity search;
+    private View root;
+
+    private void open(String shopID) {
+        if (shopID == null) SearchActvity.start(caller());
+        else SearchActvity.start(caller(), shopID);
+        search = launchStarted(SearchActvity.class);
+        root = root(search);
+        settle();
+    }
+
+    private void search(String keyword) {
+        type(root, R.id.et_search_sbe, keyword);
+        search.findViewById(R.id.tv_right_sbe).performClick();
+        settle();
+    }
+
+    /** Job 16 and 18: a search lists the matching goods by shop and keeps the keyword; a tap opens the shop. */
+    @Test
+    public void searchesAllGoods() {
+        signIn();
+        open(null);
+        assertFalse(search.findViewById(R.id.rl_shoppingCart_search).isShown());
+        search("苹果");
+        assertTrue(showing(root, "鲜果源批发"));
+        assertTrue(showing(root, "红富士苹果"));
+        assertFalse(showing(root, "进口香蕉"));
+        assertEquals("[\"苹果\"]", AppSetting.getString("SEARCH_HISTORY"));
+        tap(root, "红富士苹果");
+        assertEquals("1", started(search, ShopActivity.class).getStringExtra("shopID"));
+    }
+
+    @Test
+    public void showsTheEmptyViewWhenNothingMatches() {
+        open(null);
+        search("榴莲");
+        assertTrue(search.findViewById(R.id.ll_empty).isShown());
+    }
+
+    /** Job 18: stored keywords are offered as chips; a chip searches, the clear button forgets them all. */
+    @Test
+    public void reusesAndClearsTheHistory() {
+        AppSetting.putString("SEARCH_HISTORY", "[\"香蕉\",\"大米\"]");
+        open(null);
+        tap(root, "大米");
+        settle();
+        assertTrue(showing(root, "东北大米 25kg"));
+        open(null);
+        shown(root, R.id.stv_clear_search, null).get(0).performClick();
+        idle();
+        assertEquals("", AppSetting.getString("SEARCH_HISTORY"));
+        assertFalse(showing(root, "香蕉"));
+    }
+
+    /** Job 17: inside a shop a keyword is required; a result goes into the shop's cart and on to the order confirmation. */
+    @Test
+    public void searchesInAShopAndBuys() {
+        signIn();
+        open("1");
+        search("");
+        assertEquals("请输入搜索关键字", lastToast());
+        search("香蕉");
+        row(root, "进口香蕉").findViewById(R.id.iv_add_view_addCartButton).performClick();
+        settle();
+        assertEquals("1", text(root, R.id.tv_num_bottomShoppingCart_search));
+        search.findViewById(R.id.rl_numButton_ShoppingCart_search).performClick();
+        search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();
+        settle();
+        assertEquals("1", started(search, ShopOrderConfirmActivity.class).getStringExtra("BID"));
+        tap(root, "进口香蕉");
+        assertEquals("2", started(search, GoodDetailActivity.class).getStringExtra("goodID"));
+    }
+
+    /** Unjoined #39: loading more in a shop search must not list the same goods again. */
+    @Test
+    public void shopSearchLoadMoreAddsNoDuplicates() {
+        signIn();
+        open("1");
+        search("果");
+        assertEquals(1, shown(root, 0, "红富士苹果").size());
+        ((XRecyclerView) search.findViewById(R.id.xrv)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(1, shown(root, 0, "红富士苹果").size());
+    }
+}

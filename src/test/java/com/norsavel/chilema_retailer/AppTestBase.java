@@ -11,14 +11,18 @@ import android.os.Looper;
 import backend.BackendServer;
 import com.bumptech.glide.Glide;
 import com.norsavel.chilema_retailer.chilema.login.LoginUtils;
+import com.norsavel.chilema_retailer.chilema.shop.attr.AttrDialog;
 import com.norsavel.chilema_retailer.common.application.BaseApplication;
 import com.norsavel.chilema_retailer.common.data.CommonUrl;
 import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema_retailer.common.utils.AppSetting;
 import com.norsavel.chilema_retailer.common.utils.MD5Utils;
+import com.norsavel.chilema_retailer.wxapi.WxUtils;
 import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,10 +49,17 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        settle();
         backend.stop();
         Glide.tearDown();
-        // EventBus keeps its subscribers in a static default instance: don't carry one test's screens into the next
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        // static state outlives a test: EventBus's subscribers, WxUtils's Application, AttrDialog's spec picks
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(WxUtils.class, "wxUtils");
+        AttrDialog.attrsMap.clear();
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
     }
@@ -66,6 +77,20 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until no request is running or queued and the main looper is idle. */
+    protected static void settle() {
+        waitFor("requests", () -> {
+            Dispatcher d = ((OkHttpClient) clientField().get(null)).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    private static Field clientField() throws Exception {
+        Field f = XRetrofitUtils.class.getDeclaredField("CLIENT");
+        f.setAccessible(true);
+        return f;
     }
 
     /** Signs the seed retailer in as the app does after a login answer: Retailer/login, then LoginUtils. */

@@ -18,6 +18,7 @@ public abstract class LoginTestBase extends AppTestBase {
         type(a, R.id.letv_phone, phone);
         a.findViewById(R.id.letv_phone).findViewById(R.id.stv_getver).performClick();
         waitFor("SMS code", () -> backend.lastSmsCode(phone) != null);
+        settle();
         return backend.lastSmsCode(phone);
     }
 }

@@ -12,36 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.norsavel.chilema_retailer.AppTestBase;
-import com.norsavel.chilema_retailer.chilema.shop.attr.AttrDialog;
-import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shop, goods, search and classify screens: finding what is on screen and tapping it as a user does. */
 public abstract class ShopTestBase extends AppTestBase {
-
-    private static final Field CLIENT;
-
-    static {
-        try {
-            CLIENT = XRetrofitUtils.class.getDeclaredField("CLIENT");
-            CLIENT.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The spec picks live in a static map; one test's picks must not reach the next. */
-    @Before
-    public void clearSpecPicks() {
-        AttrDialog.attrsMap.clear();
-    }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,12 +88,4 @@ public abstract class ShopTestBase extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Waits until every request (and any request its answer starts) has answered and the main looper is idle. */
-    protected static void settle() {
-        waitFor("requests", () -> {
-            idle();
-            Dispatcher d = ((OkHttpClient) CLIENT.get(null)).dispatcher();
-            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        });
-    }
 }

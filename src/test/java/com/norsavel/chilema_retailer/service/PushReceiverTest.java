@@ -2,10 +2,8 @@ package com.norsavel.chilema_retailer.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
@@ -28,7 +26,7 @@ public class PushReceiverTest extends AppTestBase {
 
     private void push(String action, String key, String value) {
         BaseApplication.getInstance().sendBroadcast(new Intent(action).addCategory(BaseApplication.getInstance().getPackageName()).putExtra(key, value));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

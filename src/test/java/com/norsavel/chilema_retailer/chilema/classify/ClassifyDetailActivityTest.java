@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.shop.ShopActivity;
-import com.norsavel.chilema_retailer.chilema.shop.ShopTestBase;
 import org.junit.Test;
 
-public class ClassifyDetailActivityTest extends ShopTestBase {
+public class ClassifyDetailActivityTest extends AppTestBase {
 
     /** The classify page's bean of the seed's first category. */
     private static final String FRUIT = "{\"id\":\"1\",\"name\":\"水果生鲜\",\"childlist\":["
@@ -46,7 +46,7 @@ public class ClassifyDetailActivityTest extends ShopTestBase {
         assertTrue(showing(root, "红富士苹果"));
 
         detail.findViewById(R.id.tv_filterOpen_classify_detail).performClick();
-        type(root.findViewById(R.id.met_maximum_classify_detail_filter), R.id.et_content, "40");
+        type(detail, R.id.met_maximum_classify_detail_filter, "40");
         confirmFilter();
         assertFalse(showing(root, "红富士苹果"));   // 国产 and at most 40: nothing
 

@@ -3,7 +3,6 @@ package com.norsavel.chilema_retailer.chilema.hot;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.shop.ShopActivity;
@@ -22,7 +21,7 @@ public class TodayHotActivityTest extends AppTestBase {
     private void waitForFirst(final String title) {
         waitFor("first row " + title, new Callable<Boolean>() {
             @Override public Boolean call() {
-                return first() != null && title.equals(((TextView) first().itemView.findViewById(R.id.tv_goodName_hotToday)).getText().toString());
+                return first() != null && title.equals(text(first().itemView, R.id.tv_goodName_hotToday));
             }
         });
     }

@@ -2,9 +2,7 @@ package com.norsavel.chilema_retailer.chilema.hot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +33,7 @@ public class TodayHotPagingTest extends AppTestBase {
 
     private void scrollToEnd() {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 

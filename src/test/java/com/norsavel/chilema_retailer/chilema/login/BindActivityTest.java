@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.common.application.BaseApplication;
 import com.norsavel.chilema_retailer.common.data.CommonData;
@@ -12,7 +12,7 @@ import com.norsavel.chilema_retailer.common.utils.AppSetting;
 import org.junit.After;
 import org.junit.Test;
 
-public class BindActivityTest extends LoginTestBase {
+public class BindActivityTest extends AppTestBase {
 
     @After
     public void clearOpenid() {
@@ -24,8 +24,8 @@ public class BindActivityTest extends LoginTestBase {
     public void bindsThePhoneThenWeChatSignsInDirectly() {
         Intent intent = new Intent(BaseApplication.getInstance(), BindActivity.class).putExtra(BindActivity.OPENID, "wx-1");
         final BindActivity bind = launch(BindActivity.class, intent).get();
-        assertEquals("用户手机绑定", ((TextView) bind.findViewById(R.id.tv_title_register)).getText().toString());
-        type(bind, R.id.let_code_register, smsCode(bind, PHONE));
+        assertEquals("用户手机绑定", text(bind, R.id.tv_title_register));
+        type(bind, R.id.let_code_register, smsCode(bind, R.id.letv_phone, PHONE));
         assertEquals("6", backend.lastParams("Public/getMsgCode").get("type"));
         type(bind, R.id.let_password_register, PASSWORD);
         bind.findViewById(R.id.stv_register).performClick();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
 import com.norsavel.chilema_retailer.chilema.shop.GoodDetailActivity;
@@ -17,7 +17,7 @@ import com.norsavel.chilema_retailer.common.utils.MD5Utils;
 import org.junit.After;
 import org.junit.Test;
 
-public class LoginActivityTest extends LoginTestBase {
+public class LoginActivityTest extends AppTestBase {
 
     @After
     public void clearOpenid() {
@@ -50,14 +50,14 @@ public class LoginActivityTest extends LoginTestBase {
         assertFalse(backend.lastParams("Public/version_name").containsKey("device_id"));
 
         home.findViewById(R.id.ll_five_bbn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(home.findViewById(R.id.tv_name_mine).isShown());
     }
 
     /** The product gate starts the login screen from the Application context: it needs a new task. */
     @Test
     public void productGateOpensLoginInANewTask() {
-        GoodDetailActivity.start(launch(android.app.Activity.class, null).get(), "1");
+        GoodDetailActivity.start(caller(), "1");
         Intent login = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

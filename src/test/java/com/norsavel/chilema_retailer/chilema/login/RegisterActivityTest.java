@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.common.data.CommonData;
 import com.norsavel.chilema_retailer.common.utils.AppSetting;
 import org.junit.Test;
 
-public class RegisterActivityTest extends LoginTestBase {
+public class RegisterActivityTest extends AppTestBase {
 
     /** Job 63: from 注册 on the login screen; a new phone with its SMS code and a password registers and signs in. */
     @Test
@@ -18,7 +19,7 @@ public class RegisterActivityTest extends LoginTestBase {
         LoginActivity login = launch(LoginActivity.class, null).get();
         login.findViewById(R.id.tv_register_login).performClick();
         final RegisterActivity a = launch(RegisterActivity.class, started(login, RegisterActivity.class)).get();
-        type(a, R.id.let_code_register, smsCode(a, "13900000001"));
+        type(a, R.id.let_code_register, smsCode(a, R.id.letv_phone, "13900000001"));
         type(a, R.id.let_password_register, "abc123");
         a.findViewById(R.id.stv_register).performClick();
         waitFor("register", a::isFinishing);

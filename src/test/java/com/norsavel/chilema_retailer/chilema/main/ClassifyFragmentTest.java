@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.classify.ClassifyAllBean;
 import com.norsavel.chilema_retailer.chilema.classify.ClassifyDetailActivity;
-import com.norsavel.chilema_retailer.chilema.shop.ShopTestBase;
 import com.norsavel.chilema_retailer.common.data.CommonUrl;
 import org.junit.Test;
 
-public class ClassifyFragmentTest extends ShopTestBase {
+public class ClassifyFragmentTest extends AppTestBase {
 
     private static View classify(HomeActivity home) {
         idle();

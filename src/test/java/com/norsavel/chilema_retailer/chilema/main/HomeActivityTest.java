@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,7 +39,7 @@ public class HomeActivityTest extends AppTestBase {
 
     /** The one tab fragment shown in fg_main. */
     private static Class<?> shownTab(HomeActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Class<?> shown = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (f.getId() == R.id.fg_main && !f.isHidden()) {
@@ -59,7 +58,7 @@ public class HomeActivityTest extends AppTestBase {
         waitFor("update offer", new Callable<Boolean>() {
             @Override public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), "发现新版本");
+                return d != null && d.isShowing() && hasText(root(d), "发现新版本");
             }
         });
     }
@@ -123,7 +122,7 @@ public class HomeActivityTest extends AppTestBase {
         signIn();
         HomeActivity home = launch(HomeActivity.class, null).get();
         home.findViewById(R.id.ll_five_bbn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         home.findViewById(R.id.tv_sign_mine).performClick();
         assertEquals(CommonUrl.BASE_URL + "h5/qiandao.html", started(home, WebViewActivity.class).getStringExtra("url"));
     }

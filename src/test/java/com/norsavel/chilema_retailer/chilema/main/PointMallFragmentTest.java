@@ -26,7 +26,7 @@ public class PointMallFragmentTest extends OrderTestBase {
         home = launch(HomeActivity.class, null).get();
         home.findViewById(R.id.ll_third_bbn).performClick();
         waitFor("points header", () -> home.findViewById(R.id.stv_point_point) != null
-                && ((TextView) home.findViewById(R.id.stv_point_point)).getText().toString().equals("我的积分：500个"));
+                && text(home, R.id.stv_point_point).equals("我的积分：500个"));
         list = home.findViewById(R.id.xrv_point);
     }
 
@@ -53,7 +53,8 @@ public class PointMallFragmentTest extends OrderTestBase {
         goods().get(1).performClick();
         assertEquals("2", started(home, PointProDetialActivity.class).getStringExtra("ID"));
         goods().get(1).findViewById(R.id.stv_exchange_pointpro).performClick();
-        waitFor("order screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        // not HomeFragment's location permission request (no component), which lies under it
+        waitFor("order screen", () -> shadowOf(home).peekNextStartedActivity() != null && shadowOf(home).peekNextStartedActivity().getComponent() != null);
         assertTrue(started(home, PointProOrderActivity.class).getStringExtra("INFO").contains("环保购物袋"));
     }
 }

@@ -2,7 +2,6 @@ package com.norsavel.chilema_retailer.chilema.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -89,7 +88,7 @@ public class ShoppingCartFragmentTest extends CheckoutTestBase {
 
     /** Taps the cart tab and waits for that many shops. */
     private static View cartTab(HomeActivity home, int shops) {
-        View root = home.getWindow().getDecorView();
+        View root = root(home);
         click(root, R.id.rl_four_bbn);
         waitFor("cart", () -> views(root, R.id.tv_shopName_shoppingCart).size() == shops && (shops > 0 || root.findViewById(R.id.rl_empty_shoppingCart).getVisibility() == View.VISIBLE));
         return root;

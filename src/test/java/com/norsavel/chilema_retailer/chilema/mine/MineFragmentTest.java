@@ -17,7 +17,6 @@ import com.norsavel.chilema_retailer.chilema.mine.userinfo.UserInfoActivity;
 import com.norsavel.chilema_retailer.common.utils.AppSetting;
 import com.norsavel.chilema_retailer.common.webview.WebViewActivity;
 import com.norsavel.chilema_retailer.common.widget.ArrorText;
-import android.widget.TextView;
 import org.junit.Test;
 
 public class MineFragmentTest extends MineTestBase {
@@ -26,7 +25,7 @@ public class MineFragmentTest extends MineTestBase {
     @Test
     public void showsAccountSummary() {
         HomeActivity home = openMine();
-        assertEquals("便利店老板", ((TextView) home.findViewById(R.id.tv_name_mine)).getText().toString());
+        assertEquals("便利店老板", text(home, R.id.tv_name_mine));
         assertEquals("￥1000.00", ((ArrorText) home.findViewById(R.id.at_balance_mine)).getContent());
         assertEquals("0张", ((ArrorText) home.findViewById(R.id.at_coupon_mine)).getContent());   // the seed's only coupon is expired
         assertEquals("修改支付密码", ((ArrorText) home.findViewById(R.id.at_paypass_mine)).getTitle());
@@ -61,6 +60,6 @@ public class MineFragmentTest extends MineTestBase {
         waitFor("sign-out", () -> "退出成功".equals(lastToast()));
         assertFalse(AppSetting.getBoolean("USER_IS_LOGIN"));
         started(home, HomeActivity.class);
-        assertNull(post("retailInfo/My", "none", ""));   // the device is no longer bound to the retailer
+        assertNull(call("retailInfo/My", "none", ""));   // the device is no longer bound to the retailer
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
@@ -22,7 +21,7 @@ public class PointPaySuccessActivityTest extends AppTestBase {
         signIn();
         HomeActivity home = launch(HomeActivity.class, null).get();
         PointPaySuccessActivity success = launch(PointPaySuccessActivity.class, new Intent().putExtra("ORDER_SN", "SN1")).get();
-        assertEquals("您的订单：SN1 已支付成功！", ((TextView) success.findViewById(R.id.tv_sn_paysuccess)).getText().toString());
+        assertEquals("您的订单：SN1 已支付成功！", text(success, R.id.tv_sn_paysuccess));
         success.findViewById(R.id.stv_order_paysuccess).performClick();
         assertEquals(new CommonUrl().me_jifenout, started(success, WebViewActivity.class).getStringExtra("url"));
         success.findViewById(R.id.stv_main_paysuccess).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.order.OrderTestBase;
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class PointProDetialActivityTest extends OrderTestBase {
     private PointProDetialActivity open(String id) {
         signIn();
         PointProDetialActivity detail = launch(PointProDetialActivity.class, new Intent().putExtra("ID", id)).get();
-        waitFor("detail", () -> ((TextView) detail.findViewById(R.id.tv_store_pointprodetial)).getText().toString().startsWith("库存："));
+        waitFor("detail", () -> text(detail, R.id.tv_store_pointprodetial).startsWith("库存："));
         return detail;
     }
 
@@ -29,8 +28,8 @@ public class PointProDetialActivityTest extends OrderTestBase {
     @Test
     public void showsProductAndTogglesCollect() {
         PointProDetialActivity detail = open("1");
-        assertEquals("保温杯", ((TextView) detail.findViewById(R.id.tv_proname_pointprodetial)).getText().toString());
-        assertEquals("库存：20件", ((TextView) detail.findViewById(R.id.tv_store_pointprodetial)).getText().toString());
+        assertEquals("保温杯", text(detail, R.id.tv_proname_pointprodetial));
+        assertEquals("库存：20件", text(detail, R.id.tv_store_pointprodetial));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bga_pointprodetial).getVisibility());
         detail.findViewById(R.id.iv_collect_pointprodetial).performClick();
         waitFor("collected", () -> "收藏成功".equals(lastToast()));

@@ -55,9 +55,9 @@ public class PointProOrderActivityTest extends OrderTestBase {
     /** Jobs 37, 35, 39: balance pay with the pay password takes points and postage and opens the success screen. */
     @Test
     public void balancePayWithPasswordSucceeds() {
-        assertEquals("需支付 ￥6.00 + 100积分", ((TextView) order.findViewById(R.id.tv_all_pointorder)).getText().toString());
+        assertEquals("需支付 ￥6.00 + 100积分", text(order, R.id.tv_all_pointorder));
         Dialog dialog = passwordDialog();
-        assertEquals("￥6.00", ((TextView) dialog.findViewById(R.id.tv_price_yuepay)).getText().toString());
+        assertEquals("￥6.00", text(root(dialog), R.id.tv_price_yuepay));
         ((TextView) dialog.findViewById(R.id.gpv_yuepay_pass)).setText("123456");
         waitFor("success screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         String sn = started(order, PointPaySuccessActivity.class).getStringExtra("ORDER_SN");

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.shop.GoodDetailActivity;
 import com.norsavel.chilema_retailer.chilema.shop.ShopActivity;
-import com.norsavel.chilema_retailer.chilema.shop.ShopTestBase;
 import com.norsavel.chilema_retailer.chilema.shop.pay.ShopOrderConfirmActivity;
 import com.norsavel.chilema_retailer.common.utils.AppSetting;
 import org.junit.Test;
 
-public class SearchActvityTest extends ShopTestBase {
+public class SearchActvityTest extends AppTestBase {
 
     private SearchActvity search;
     private View root;
@@ -29,7 +30,7 @@ public class SearchActvityTest extends ShopTestBase {
     }
 
     private void search(String keyword) {
-        type(root, R.id.et_search_sbe, keyword);
+        ((EditText) root.findViewById(R.id.et_search_sbe)).setText(keyword);
         search.findViewById(R.id.tv_right_sbe).performClick();
         settle();
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.shop.attr.AttrDialog;
 import com.norsavel.chilema_retailer.common.dialog.CouponDialog;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class GoodDetailActivityTest extends ShopTestBase {
+public class GoodDetailActivityTest extends AppTestBase {
 
     private GoodDetailActivity detail;
     private View root;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.login.LoginActivity;
 import com.norsavel.chilema_retailer.chilema.shop.attr.AttrDialog;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ShopActivityTest extends ShopTestBase {
+public class ShopActivityTest extends AppTestBase {
 
     private ShopActivity shop;
     private View root;

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.login.LoginActivity;
@@ -44,7 +43,7 @@ public class WebViewActivityTest extends AppTestBase {
         shadow.getWebChromeClient().onReceivedTitle(web, "签到");
         shadow.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, activity.progress.getVisibility());
-        assertEquals("签到", ((TextView) activity.findViewById(R.id.wb_title_webview).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("签到", text(activity.findViewById(R.id.wb_title_webview), R.id.tv_title));
 
         ((JavaInterface) shadow.getJavascriptInterface("android")).toLogin();
         started(activity, LoginActivity.class);

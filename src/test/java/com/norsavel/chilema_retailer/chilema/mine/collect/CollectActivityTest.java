@@ -1,12 +1,10 @@
 package com.norsavel.chilema_retailer.chilema.mine.collect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -31,15 +29,15 @@ public class CollectActivityTest extends MineTestBase {
         signIn();
         final GoodDetailActivity detail = launch(GoodDetailActivity.class,
                 new Intent().putExtra(GoodDetailActivity.GOOD_ID, "1")).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         detail.findViewById(R.id.tb_toolbar).findViewById(R.id.ll_right).performClick();
         waitFor("collected", () -> "收藏成功".equals(lastToast()));
 
         CollectActivity collect = launch(CollectActivity.class, null).get();
-        View root = collect.getWindow().getDecorView();
-        View row = rowOf(awaitText(root, "红富士苹果"));
-        assertNotNull(findText(root, "鲜果源批发"));
-        assertNotNull(findText(row, "¥45.00"));
+        View root = root(collect);
+        View row = row(root, "红富士苹果");
+        assertTrue(showing(root, "鲜果源批发"));
+        assertTrue(showing(row, "¥45.00"));
         row.findViewById(R.id.ll_pro_collectpro).performClick();
         assertEquals("1", started(collect, GoodDetailActivity.class).getStringExtra(GoodDetailActivity.GOOD_ID));
         row.findViewById(R.id.stv_buy_collectpro).performClick();
@@ -47,8 +45,8 @@ public class CollectActivityTest extends MineTestBase {
 
         row.performLongClick();
         confirmLatestDialog();
-        waitFor("list emptied", () -> findText(root, "红富士苹果") == null);
-        assertEquals("", post("retailInfo/memberCollection", "type", "1"));
+        waitFor("list emptied", () -> !showing(root, "红富士苹果"));
+        assertEquals("", call("retailInfo/memberCollection", "type", "1"));
     }
 
     /** Jobs 50, #2 and #30: the points tab lists an item collected on its detail page; tap opens it, long-press cancels it. */
@@ -56,21 +54,21 @@ public class CollectActivityTest extends MineTestBase {
     public void pointsItemCollectedIsListedOnSecondTab() {
         signIn();
         PointProDetialActivity detail = launch(PointProDetialActivity.class, new Intent().putExtra("ID", "1")).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         detail.findViewById(R.id.iv_collect_pointprodetial).performClick();
-        waitFor("collected", () -> !"".equals(post("retailInfo/memberCollection", "type", "2")));
+        waitFor("collected", () -> !"".equals(call("retailInfo/memberCollection", "type", "2")));
 
         CollectActivity collect = launch(CollectActivity.class, null).get();
         TabLayout tabs = collect.findViewById(R.id.tablayout_collect);
         assertEquals(2, tabs.getTabCount());
         assertEquals("积分商品", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        View row = rowOf(awaitText(collect.getWindow().getDecorView(), "保温杯"));
+        View row = row(root(collect), "保温杯");
         row.performClick();
         assertEquals("1", started(collect, PointProDetialActivity.class).getStringExtra("ID"));
 
         row.performLongClick();
         confirmLatestDialog();
-        waitFor("cancelled", () -> "".equals(post("retailInfo/memberCollection", "type", "2")));
+        waitFor("cancelled", () -> "".equals(call("retailInfo/memberCollection", "type", "2")));
     }
 }

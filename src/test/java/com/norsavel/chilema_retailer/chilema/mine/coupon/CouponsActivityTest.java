@@ -1,7 +1,7 @@
 package com.norsavel.chilema_retailer.chilema.mine.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -16,20 +16,20 @@ public class CouponsActivityTest extends MineTestBase {
     @Test
     public void listsCouponsByStateAndUseOpensTheShop() {
         signIn();
-        post("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
+        call("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
         CouponsActivity coupons = launch(CouponsActivity.class, null).get();
         TabLayout tabs = coupons.findViewById(R.id.tablayout_coupon);
         assertEquals("未使用", tabs.getTabAt(0).getText().toString());
         assertEquals("已过期", tabs.getTabAt(2).getText().toString());
-        View root = coupons.getWindow().getDecorView();
-        View row = rowOf(awaitText(root, "满50.00元可用"));
-        assertNotNull(findText(root, "鲜果源批发"));
+        View root = root(coupons);
+        View row = row(root, "满50.00元可用");
+        assertTrue(showing(root, "鲜果源批发"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.stv_use_coupon).getVisibility());
         row.findViewById(R.id.stv_use_coupon).performClick();
         assertEquals("1", started(coupons, ShopActivity.class).getStringExtra(ShopActivity.SHOP_ID));
 
         tabs.getTabAt(2).select();
-        View expired = rowOf(awaitText(root, "满30.00元可用"));
+        View expired = row(root, "满30.00元可用");
         assertEquals(View.VISIBLE, expired.findViewById(R.id.stv_overdue_coupon).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.stv_use_coupon).getVisibility());
     }

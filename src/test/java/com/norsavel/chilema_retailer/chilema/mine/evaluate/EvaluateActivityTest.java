@@ -1,7 +1,6 @@
 package com.norsavel.chilema_retailer.chilema.mine.evaluate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,7 +59,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         rate(screen.findViewById(android.R.id.content), R.id.rating_attitude_evaluate, R.id.iv_rating3);
         ViewGroup grid = product.findViewById(R.id.rv_pic_ev);
         rows(grid, R.id.iv_mdzp).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File photo = new File(screen.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

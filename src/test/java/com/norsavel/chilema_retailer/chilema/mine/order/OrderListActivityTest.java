@@ -1,6 +1,7 @@
 package com.norsavel.chilema_retailer.chilema.mine.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.evaluate.EvaluateActivity;
 import com.norsavel.chilema_retailer.common.data.CommonUrl;
@@ -43,14 +43,10 @@ public class OrderListActivityTest extends OrderTestBase {
         waitFor(n + " cards in " + tab.getSimpleName(), () -> cards(tab).size() == n);
     }
 
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row button, then 确定 in the TipDialog that asks tip. */
     private void tapAndConfirm(View card, int button, String tip) {
         card.findViewById(button).performClick();
-        assertEquals(tip, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_tip)).getText().toString());
+        assertEquals(tip, text(root(ShadowDialog.getLatestDialog()), R.id.tv_message_tip));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_tip).performClick();
     }
 
@@ -99,8 +95,8 @@ public class OrderListActivityTest extends OrderTestBase {
     @Test
     public void deleteRemovesEvaluatedOrder() {
         String id = completedOrder();
-        call("retailInfo/add_evaluate", "order_id", id, "speed", "5", "attitude", "5", "is_stay", "1",
-                "product_info", "[{\"product_id\":\"3\",\"quality\":\"5\",\"content\":\"好\"}]");
+        assertNotNull(call("retailInfo/add_evaluate", "order_id", id, "speed", "5", "attitude", "5", "is_stay", "1",
+                "product_info", "[{\"product_id\":\"3\",\"quality\":\"5\",\"content\":\"好\"}]"));
         open();
         waitCards(OrderYWCFragment.class, 1);
         View card = cards(OrderYWCFragment.class).get(0);
@@ -118,7 +114,7 @@ public class OrderListActivityTest extends OrderTestBase {
         open();
         waitCards(OrderDFHFragment.class, 1);
         cards(OrderDFHFragment.class).get(0).findViewById(R.id.stv_payback_dfh).performClick();
-        assertEquals("0571-88880001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tel_kefu)).getText().toString());
+        assertEquals("0571-88880001", text(root(ShadowDialog.getLatestDialog()), R.id.tv_tel_kefu));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_call_kefu).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertTrue(Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:0571-88880001".equals(dial.getDataString()));

@@ -1,34 +1,17 @@
 package com.norsavel.chilema_retailer.chilema.mine.order;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema_retailer.AppTestBase;
-import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema_retailer.common.utils.MD5Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Signed-in tests that need orders or read the retailer's state back from the backend stand-in. */
+/** Signed-in tests that need orders. */
 public abstract class OrderTestBase extends AppTestBase {
-
-    /** A signed-in request: the data JSON, "" for no data; a refused or failed one fails the test. */
-    protected String call(String path, String... keyValues) {
-        XRetrofitUtils.Builder b = new XRetrofitUtils.Builder().setUrl(path);
-        for (int i = 0; i < keyValues.length; i += 2) b.setParams(keyValues[i], keyValues[i + 1]);
-        final String[] out = new String[1];
-        b.build().AsynPost(new XRetrofitUtils.OnResultListener() {
-            @Override public void onSuccess(String json) { out[0] = json; }
-            @Override public void onNoData() { out[0] = ""; }
-            @Override public void onServerError() { out[0] = "ERROR " + lastToast(); }
-            @Override public void onNetWorkError() { out[0] = "ERROR network"; }
-        });
-        waitFor(path, () -> out[0] != null);
-        assertFalse(path + ": " + out[0], out[0].startsWith("ERROR"));
-        return out[0];
-    }
 
     /** A paid express order of one 有机西兰花 (shop 1, ￥12.50 + ￥8.00 postage) paid from the balance: status 2. */
     protected String paidOrder() {
@@ -40,14 +23,14 @@ public abstract class OrderTestBase extends AppTestBase {
     /** The seller ships it: 2 → 3. */
     protected String shippedOrder() {
         String id = paidOrder();
-        call("Wholesaler/ship", "order_id", id);
+        assertNotNull(call("Wholesaler/ship", "order_id", id));
         return id;
     }
 
     /** Received: 3 → 4. */
     protected String completedOrder() {
         String id = shippedOrder();
-        call("RetailInfo/HandleRetailOrder", "order_id", id, "type", "1");
+        assertNotNull(call("RetailInfo/HandleRetailOrder", "order_id", id, "type", "1"));
         return id;
     }
 

@@ -1,6 +1,5 @@
 package com.norsavel.chilema_retailer.chilema.mine.paypass;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,13 +16,13 @@ public class ChangePayPassActivityTest extends MineTestBase {
         ChangePayPassActivity change = launch(ChangePayPassActivity.class, null).get();
         type(change, R.id.net_opaypass, "223344");
         type(change, R.id.net_npaypass, "223344");
-        String other = requestSmsCode(change, R.id.vet_phone_changepaypass, "13900000003");
+        String other = smsCode(change, R.id.vet_phone_changepaypass, "13900000003");
         type(change, R.id.net_ver_changepaypass, other);
         change.findViewById(R.id.stv_set_setpaypass).performClick();
         waitFor("refusal", () -> "手机号与当前账号不一致".equals(lastToast()));
         assertFalse(change.isFinishing());
 
-        type(change, R.id.net_ver_changepaypass, requestSmsCode(change, R.id.vet_phone_changepaypass, PHONE));
+        type(change, R.id.net_ver_changepaypass, smsCode(change, R.id.vet_phone_changepaypass, PHONE));
         change.findViewById(R.id.stv_set_setpaypass).performClick();
         waitFor("changed", () -> "设置成功".equals(lastToast()));
         assertTrue(change.isFinishing());

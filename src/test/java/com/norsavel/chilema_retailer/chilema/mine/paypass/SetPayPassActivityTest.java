@@ -20,9 +20,9 @@ public class SetPayPassActivityTest extends MineTestBase {
     @Test
     public void newRetailerSetsPayPassword() {
         String phone = "13900000002";
-        String token = JSON.parseObject(post("Public/getMsgCode", "phone", phone, "type", "1")).getString("code");
-        post("Public/sendMsg", "phone", phone, "code", token);
-        String user = post("Retailer/register", "phone", phone, "code", backend.lastSmsCode(phone), "password", MD5Utils.encrypt(PASSWORD));
+        String token = JSON.parseObject(call("Public/getMsgCode", "phone", phone, "type", "1")).getString("code");
+        call("Public/sendMsg", "phone", phone, "code", token);
+        String user = call("Retailer/register", "phone", phone, "code", backend.lastSmsCode(phone), "password", MD5Utils.encrypt(PASSWORD));
         new LoginUtils(BaseApplication.getInstance()).handleLogin(user);
         HomeActivity home = mineTab();
         ArrorText row = home.findViewById(R.id.at_paypass_mine);
@@ -41,6 +41,6 @@ public class SetPayPassActivityTest extends MineTestBase {
         set.findViewById(R.id.stv_set_setpaypass).performClick();
         waitFor("set", () -> "设置成功".equals(lastToast()));
         assertTrue(set.isFinishing());
-        assertEquals(1, JSON.parseObject(post("retailInfo/My", "none", "")).getIntValue("type"));
+        assertEquals(1, JSON.parseObject(call("retailInfo/My", "none", "")).getIntValue("type"));
     }
 }

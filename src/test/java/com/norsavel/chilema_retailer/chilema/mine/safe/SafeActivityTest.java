@@ -37,7 +37,7 @@ public class SafeActivityTest extends MineTestBase {
         fillPasswords(pass, PASSWORD, "654321", "654321");
         waitFor("sign-out", () -> "退出成功".equals(lastToast()));
         assertFalse(AppSetting.getBoolean("USER_IS_LOGIN"));
-        assertNotNull(post("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt("654321")));
+        assertNotNull(call("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt("654321")));
     }
 
     /** Job 54 checks: too short, unequal confirmation (no request), then a wrong old password refused by the server. */
@@ -61,7 +61,7 @@ public class SafeActivityTest extends MineTestBase {
         safe.findViewById(R.id.at_changephone_safe).performClick();
         ChangePhoneActivity phone = launch(ChangePhoneActivity.class, started(safe, ChangePhoneActivity.class)).get();
         type(phone, R.id.net_password, PASSWORD);
-        String code = requestSmsCode(phone, R.id.vet_phone, "13900000001");
+        String code = smsCode(phone, R.id.vet_phone, "13900000001");
         phone.findViewById(R.id.stv_ok).performClick();
         assertEquals("手机验证码不能为空", lastToast());
         type(phone, R.id.net_ver, "000000".equals(code) ? "111111" : "000000");
@@ -70,7 +70,7 @@ public class SafeActivityTest extends MineTestBase {
         type(phone, R.id.net_ver, code);
         phone.findViewById(R.id.stv_ok).performClick();
         waitFor("sign-out", () -> "退出成功".equals(lastToast()));
-        assertNotNull(post("Retailer/login", "phone", "13900000001", "password", MD5Utils.encrypt(PASSWORD)));
-        assertNull(post("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt(PASSWORD)));
+        assertNotNull(call("Retailer/login", "phone", "13900000001", "password", MD5Utils.encrypt(PASSWORD)));
+        assertNull(call("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt(PASSWORD)));
     }
 }

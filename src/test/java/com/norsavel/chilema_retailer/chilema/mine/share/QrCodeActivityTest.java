@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.MineTestBase;
 import org.junit.Test;
@@ -16,11 +15,10 @@ public class QrCodeActivityTest extends MineTestBase {
     public void showsInviteCodeAndCopiesIt() {
         signIn();
         ShareActivity share = launch(ShareActivity.class, null).get();
-        awaitText(share.getWindow().getDecorView(), "邀请好友注册，一起采购更省心");
+        waitShown(root(share), "邀请好友注册，一起采购更省心");
         share.findViewById(R.id.stv_invite_share).performClick();
         QrCodeActivity qr = launch(QrCodeActivity.class, started(share, QrCodeActivity.class)).get();
-        TextView code = awaitText(qr.getWindow().getDecorView(), "CLM0001");
-        code.performClick();
+        waitShown(root(qr), "CLM0001").performClick();
         ClipboardManager cm = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CLM0001", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }

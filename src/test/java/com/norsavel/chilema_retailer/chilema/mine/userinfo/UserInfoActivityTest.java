@@ -3,7 +3,6 @@ package com.norsavel.chilema_retailer.chilema.mine.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
 import com.norsavel.chilema_retailer.chilema.mine.MineTestBase;
@@ -23,7 +22,7 @@ public class UserInfoActivityTest extends MineTestBase {
         assertEquals("138****0000", ((ArrorText) info.findViewById(R.id.at_phone_userinfo)).getContent());
         nike.performClick();
         ChangeNikeActivity edit = launch(ChangeNikeActivity.class, started(info, ChangeNikeActivity.class)).get();
-        assertEquals("便利店老板", ((TextView) edit.findViewById(R.id.net_nike_changeinfo).findViewById(R.id.et_content)).getText().toString());
+        assertEquals("便利店老板", text(edit.findViewById(R.id.net_nike_changeinfo), R.id.et_content));
 
         type(edit, R.id.net_nike_changeinfo, "");
         edit.findViewById(R.id.titlebar_changeinfo).findViewById(R.id.ll_right).performClick();
@@ -33,6 +32,6 @@ public class UserInfoActivityTest extends MineTestBase {
         waitFor("saved", () -> "昵称修改成功".equals(lastToast()));
         assertTrue(edit.isFinishing());
         waitFor("profile reloaded", () -> "老王便利".equals(nike.getContent())
-                && "老王便利".equals(((TextView) home.findViewById(R.id.tv_name_mine)).getText().toString()));
+                && "老王便利".equals(text(home, R.id.tv_name_mine)));
     }
 }

@@ -18,7 +18,7 @@ public class PaySuccessActivityTest extends CheckoutTestBase {
     /** Job 34: started as checkout does after a paid express order; offers the shop's coupons for the bought goods. */
     @Test
     public void showsTheOrderAndOffersTheShopsCoupons() {
-        Activity caller = host();
+        Activity caller = caller();
         PaySuccessActivity.start(caller, "20260101000001", "[2, 3]", "1", "[2, 3]");
         PaySuccessActivity a = launch(PaySuccessActivity.class, started(caller, PaySuccessActivity.class)).get();
         assertEquals("您的订单：20260101000001 已支付成功！", text(a, R.id.tv_sn_paysuccess));
@@ -27,9 +27,9 @@ public class PaySuccessActivityTest extends CheckoutTestBase {
         // shop 1: the store-wide coupon and the fruit coupon (product 2 is fruit)
         assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_coupon_dialog)).getAdapter().getItemCount());
 
-        click(a.getWindow().getDecorView(), R.id.stv_order_paysuccess);
+        click(root(a), R.id.stv_order_paysuccess);
         started(a, OrderListActivity.class);
-        click(a.getWindow().getDecorView(), R.id.stv_main_paysuccess);
+        click(root(a), R.id.stv_main_paysuccess);
         started(a, HomeActivity.class);
         assertTrue(a.isFinishing());
     }
@@ -37,7 +37,7 @@ public class PaySuccessActivityTest extends CheckoutTestBase {
     /** Job 34: a pickup order shows its pickup code. */
     @Test
     public void pickupOrderShowsTheCode() {
-        Activity caller = host();
+        Activity caller = caller();
         PaySuccessActivity.startPickup(caller, "20260101000002", "123456", "2", "[4]");
         PaySuccessActivity a = launch(PaySuccessActivity.class, started(caller, PaySuccessActivity.class)).get();
         assertEquals("订单为自提订单 提货码为123456", text(a, R.id.tv_backupcode_paysuccess));

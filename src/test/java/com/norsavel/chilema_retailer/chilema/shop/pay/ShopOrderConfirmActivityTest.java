@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema_retailer.CeShiActivity;
 import com.norsavel.chilema_retailer.R;
@@ -29,10 +28,10 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertEquals("自提地址：杭州市西湖区文三路100号一楼", text(a, R.id.tv_zaddress_proorder));
         assertTrue(text(a, R.id.tv_all_pointorder).contains("¥50.50"));
         assertEquals("¥8.00", text(a, R.id.tv_postage_proorder));
-        click(a.getWindow().getDecorView(), R.id.at_coupon_proorder);
+        click(root(a), R.id.at_coupon_proorder);
         waitFor("no coupon", () -> "您没有可用的优惠券".equals(lastToast()));
 
-        click(a.getWindow().getDecorView(), R.id.stv_confirm_proorder);   // WeChat is the default
+        click(root(a), R.id.stv_confirm_proorder);   // WeChat is the default
         Intent[] wx = {null};
         waitFor("WeChat", () -> (wx[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(WXPayEntryActivity.class.getName(), wx[0].getComponent().getClassName());
@@ -43,7 +42,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         String sn = fail.getStringExtra("ORDER_SN");
         PayFailActivity f = launch(PayFailActivity.class, fail).get();
         assertEquals("您的订单：" + sn + "未能支付成功\n如有任何问题，请及时联系客服", text(f, R.id.tv_sn_payfail));
-        click(f.getWindow().getDecorView(), R.id.stv_back_payfail);
+        click(root(f), R.id.stv_back_payfail);
         assertTrue(f.isFinishing());
         waitFor("cancelPay", () -> call("Cart/cartList").contains("有机西兰花"));
         assertEquals("", call("RetailInfo/retailOrderList"));
@@ -54,7 +53,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
     public void alipayComesBackUnpaid() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1), false);
         click(a.findViewById(R.id.pc_proorder), R.id.rl_zfb_pc);
-        click(a.getWindow().getDecorView(), R.id.stv_confirm_proorder);
+        click(root(a), R.id.stv_confirm_proorder);
         waitFor("pay fail", a::isFinishing);
         started(a, PayFailActivity.class);
     }
@@ -64,7 +63,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
     public void abcBankAppMissingThenItsReturnLeadsToSuccess() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1) + "," + cart("3", 1), false);
         click(a.findViewById(R.id.pc_proorder), R.id.rl_abc_pc);
-        click(a.getWindow().getDecorView(), R.id.stv_confirm_proorder);
+        click(root(a), R.id.stv_confirm_proorder);
         waitFor("toast", () -> "没安装农行掌银，或已安装农行掌银版本不支持".equals(lastToast()));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.gpv_yuepay_pass));
         assertFalse(a.isFinishing());
@@ -84,7 +83,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
     public void balancePayWithCouponAsksThePayPassword() {
         call("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
         ShopOrderConfirmActivity a = checkout("1", cart("2", 2) + "," + cart("3", 1), false);
-        View root = a.getWindow().getDecorView();
+        View root = root(a);
         click(root, R.id.at_coupon_proorder);
         waitFor("coupons", () -> popup() != null);
         pick(1);
@@ -95,8 +94,8 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         click(a.findViewById(R.id.pc_proorder), R.id.rl_balance_pc);
         click(root, R.id.stv_confirm_proorder);
         Dialog d = payPassword("654321");
-        assertEquals("￥75.50", ((TextView) d.findViewById(R.id.tv_price_yuepay)).getText().toString());
-        assertEquals("当前账户余额 ￥1000.00", ((TextView) d.findViewById(R.id.tv_account_yuepay)).getText().toString());
+        assertEquals("￥75.50", text(root(d), R.id.tv_price_yuepay));
+        assertEquals("当前账户余额 ￥1000.00", text(root(d), R.id.tv_account_yuepay));
         waitFor("refused", () -> "支付密码错误".equals(lastToast()));
         assertFalse(a.isFinishing());
         ((EditText) d.findViewById(R.id.gpv_yuepay_pass)).setText("123456");
@@ -109,7 +108,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
     @Test
     public void pickupNeedsADateAndGetsAPickupCode() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1) + "," + cart("3", 1), false);
-        View root = a.getWindow().getDecorView();
+        View root = root(a);
         click(root, R.id.at_distribution_proorder);
         pick(1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.at_time_proorder).getVisibility());
@@ -133,16 +132,16 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
     @Test
     public void confirmNeedsAnAddressAndTheInvoiceFields() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1), true);
-        View root = a.getWindow().getDecorView();
+        View root = root(a);
         click(root, R.id.stv_confirm_proorder);
         assertEquals("请选择地址", lastToast());
 
         click(root, R.id.rl_addressnone_avz);
         AddressListActivity list = launch(AddressListActivity.class, started(a, AddressListActivity.class)).get();
-        waitFor("addresses", () -> !views(list.getWindow().getDecorView(), R.id.tv_address_addresslist).isEmpty());
-        row(views(list.getWindow().getDecorView(), R.id.tv_address_addresslist).get(0)).performClick();
+        waitFor("addresses", () -> !views(root(list), R.id.tv_address_addresslist).isEmpty());
+        row(views(root(list), R.id.tv_address_addresslist).get(0)).performClick();
         assertTrue(list.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("收货人：张三", text(a, R.id.tv_receiver_avz));
 
         click(root, R.id.at_isinvoice_proorder);

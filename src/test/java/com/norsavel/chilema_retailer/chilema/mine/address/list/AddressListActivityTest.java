@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.MineTestBase;
@@ -20,8 +19,8 @@ public class AddressListActivityTest extends MineTestBase {
     public void listsAddressesFromMine() {
         signIn();
         AddressListActivity list = launch(AddressListActivity.class, null).get();
-        View row = rowOf(awaitText(list.getWindow().getDecorView(), "张三"));
-        assertEquals("浙江省杭州市西湖区古墩路88号", ((TextView) row.findViewById(R.id.tv_address_addresslist)).getText().toString());
+        View row = row(root(list), "张三");
+        assertEquals("浙江省杭州市西湖区古墩路88号", text(row, R.id.tv_address_addresslist));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_default_addresslist).getVisibility());
         row.performClick();
         assertFalse(list.isFinishing());
@@ -31,13 +30,13 @@ public class AddressListActivityTest extends MineTestBase {
     @Test
     public void pickedAddressGoesBackToTheCheckout() {
         signIn();
-        String info = JSON.parseObject(post("Order/submitIntegralOrder", "id", "2")).fluentRemove("address").toJSONString();
+        String info = JSON.parseObject(call("Order/submitIntegralOrder", "id", "2")).fluentRemove("address").toJSONString();
         PointProOrderActivity order = launch(PointProOrderActivity.class, new Intent().putExtra("INFO", info)).get();
         order.findViewById(R.id.rl_addressnone_avz).performClick();
         AddressListActivity list = launch(AddressListActivity.class, started(order, AddressListActivity.class)).get();
-        rowOf(awaitText(list.getWindow().getDecorView(), "张三")).performClick();
+        row(root(list), "张三").performClick();
         assertTrue(list.isFinishing());
-        assertEquals("收货人：张三", ((TextView) order.findViewById(R.id.tv_receiver_avz)).getText().toString());
+        assertEquals("收货人：张三", text(order, R.id.tv_receiver_avz));
         assertEquals(View.VISIBLE, order.findViewById(R.id.rl_addressshow_avz).getVisibility());
     }
 }

@@ -21,7 +21,8 @@ public class TodayHotActivityTest extends AppTestBase {
     private void waitForFirst(final String title) {
         waitFor("first row " + title, new Callable<Boolean>() {
             @Override public Boolean call() {
-                return first() != null && title.equals(text(first().itemView, R.id.tv_goodName_hotToday));
+                return first() != null && first().itemView.findViewById(R.id.tv_goodName_hotToday) != null
+                        && title.equals(text(first().itemView, R.id.tv_goodName_hotToday));
             }
         });
     }

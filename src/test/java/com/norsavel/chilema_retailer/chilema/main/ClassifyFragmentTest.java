@@ -29,9 +29,9 @@ public class ClassifyFragmentTest extends AppTestBase {
         home.findViewById(R.id.ll_second_bbn).performClick();
         View root = classify(home);
         waitShown(root, "水果");
-        assertTrue(showing(root, "蔬菜"));
+        waitShown(root, "蔬菜");
         tap(root, "酒水饮料");
-        assertTrue(showing(root, "饮料"));
+        waitShown(root, "饮料");
         assertFalse(showing(root, "蔬菜"));
         tap(root, "饮料");
         Intent next = started(home, ClassifyDetailActivity.class);

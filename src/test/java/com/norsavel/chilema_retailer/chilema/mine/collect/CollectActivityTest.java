@@ -70,5 +70,6 @@ public class CollectActivityTest extends MineTestBase {
         row.performLongClick();
         confirmLatestDialog();
         waitFor("cancelled", () -> "".equals(call("retailInfo/memberCollection", "type", "2")));
+        waitFor("row gone", () -> !showing(root(collect), "保温杯"));
     }
 }

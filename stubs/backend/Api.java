@@ -285,7 +285,10 @@ final class Api {
                 for (JSONObject od : s.orders)
                     if (g(od, "order_id").equals(r.get("order_id")) && g(od, "o_status").equals("2")) {
                         if (g(od, "picking_method").equals("2")) complete(od);
-                        else od.fluentPut("o_status", "3").put("ship_time", System.currentTimeMillis());
+                        else {
+                            od.fluentPut("o_status", "3").put("ship_time", System.currentTimeMillis());
+                            record(g(od, "user"), "message", "您的订单" + g(od, "order_sn") + "已发货", "");
+                        }
                         yield null;
                     }
                 throw fail("订单不存在或不是待发货状态");
@@ -338,7 +341,7 @@ final class Api {
         return from >= l.size() ? NONE : new ArrayList<>(l.subList(from, Math.min(l.size(), from + 10)));
     }
 
-    private JSONObject optUser(Req r) {
+    JSONObject optUser(Req r) {
         String id = s.devices.get(r.get("device_id"));
         return id == null ? null : s.find("users", "id", id);
     }
@@ -352,7 +355,7 @@ final class Api {
         return g(x, "user").equals(g(u, "id"));
     }
 
-    private JSONObject good(String id) {
+    JSONObject good(String id) {
         return found(s.good(id), "商品不存在");
     }
 
@@ -407,8 +410,14 @@ final class Api {
         x.put("sell_num", String.valueOf(toInt(g(x, "sell_num")) - n));
     }
 
-    private static void addPoints(JSONObject u, int n) {
+    void addPoints(JSONObject u, int n, String why) {
         u.put("integral", String.valueOf(toInt(g(u, "integral")) + n));
+        record(g(u, "id"), "integral", why, (n > 0 ? "+" : "") + n);
+    }
+
+    /** Keeps a points or balance change (with its amount) or a message (kind "message") for the user's h5 pages. */
+    private void record(String user, String kind, String text, String amount) {
+        s.records.add(o("user", user, "kind", kind, "text", text, "amount", amount, "time", now("yyyy-MM-dd HH:mm:ss")));
     }
 
     // ---- sign-in, SMS, account ----
@@ -651,12 +660,13 @@ final class Api {
         throw fail("该优惠券不可用");
     }
 
-    /** Takes amount from the balance; the pay password is checked when required or given. */
-    private static void payByBalance(JSONObject u, String password, BigDecimal amount, boolean passwordRequired) {
+    /** Takes amount from the balance (kept as a record); the pay password is checked when required or given. */
+    private void payByBalance(JSONObject u, String password, BigDecimal amount, boolean passwordRequired, String why) {
         if (passwordRequired && g(u, "pay_password").isEmpty()) throw fail("请先设置支付密码");
         if ((passwordRequired || !password.isEmpty()) && !password.equals(g(u, "pay_password"))) throw fail("支付密码错误");
         if (m(g(u, "balance")).compareTo(amount) < 0) throw fail("余额不足");
         u.put("balance", f(m(g(u, "balance")).subtract(amount)));
+        record(g(u, "id"), "balance", why, "-" + f(amount));
     }
 
     private static String payinfo(String type, String sn, BigDecimal amount) {
@@ -684,7 +694,7 @@ final class Api {
         BigDecimal amount = total.subtract(minus).max(ZERO).add(post);
         String type = r.get("pay_type"), id = s.next(), sn = now("yyyyMMddHHmmss") + id;
         boolean external = List.of("1", "2", "5").contains(type);
-        if (!external) payByBalance(u, r.get("pay_password"), amount, true);
+        if (!external) payByBalance(u, r.get("pay_password"), amount, true, "订单" + sn + "支付");
         JSONArray detail = new JSONArray();
         int count = 0;
         for (JSONObject l : lines) {
@@ -706,7 +716,7 @@ final class Api {
         return pick(od, "order_id", "order_sn", "pickup_code").fluentPut("payinfo", payinfo(type, sn, amount));
     }
 
-    private JSONObject order(JSONObject u, String id) {
+    JSONObject order(JSONObject u, String id) {
         for (JSONObject od : s.orders) if (mine(od, u) && g(od, "order_id").equals(id)) return od;
         throw fail("订单不存在");
     }
@@ -717,7 +727,7 @@ final class Api {
         if (r.get("type").equals("2")) {
             for (JSONObject po : s.pointOrders)
                 if (mine(po, u) && g(po, "order_id").equals(r.get("id")) && g(po, "status").equals("1")) {
-                    addPoints(u, toInt(g(po, "required_integral")));
+                    addPoints(u, toInt(g(po, "required_integral")), "取消兑换" + g(po, "title"));
                     moveStock(pointGood(g(po, "product_id")), null, 1);
                     s.pointOrders.remove(po);
                     return null;
@@ -751,13 +761,14 @@ final class Api {
         return page(out, r);
     }
 
-    /** Order completed (received or picked up): the buyer earns the goods' points. */
+    /** Order completed (received or picked up): the buyer earns the goods' points and gets a message. */
     private void complete(JSONObject od) {
         od.put("o_status", "4");
         int points = 0;
         for (Object x : od.getJSONArray("detail"))
             points += toInt(g(s.good(g((JSONObject) x, "product_id")), "integral")) * toInt(g((JSONObject) x, "product_num"));
-        addPoints(s.find("users", "id", g(od, "user")), points);
+        addPoints(s.find("users", "id", g(od, "user")), points, "订单" + g(od, "order_sn") + "完成");
+        record(g(od, "user"), "message", "您的订单" + g(od, "order_sn") + "已完成", "");
     }
 
     // ---- coupons, points, collections, evaluation ----
@@ -795,8 +806,8 @@ final class Api {
         String type = r.get("pay_type"), id = s.next(), sn = now("yyyyMMddHHmmss") + id;
         boolean external = type.equals("1") || type.equals("2");
         BigDecimal post = m(g(pg, "postage"));
-        if (!external) payByBalance(u, r.get("pay_password"), post, true);
-        addPoints(u, -toInt(g(pg, "required_integral")));
+        if (!external) payByBalance(u, r.get("pay_password"), post, true, "积分订单" + sn + "运费");
+        addPoints(u, -toInt(g(pg, "required_integral")), "兑换" + g(pg, "title"));
         moveStock(pg, null, -1);
         s.pointOrders.add(o("order_id", id, "order_sn", sn, "user", g(u, "id"), "product_id", g(pg, "id"), "title", g(pg, "title"),
                 "required_integral", g(pg, "required_integral"), "postage", f(post), "address", addr, "pay_type", type,

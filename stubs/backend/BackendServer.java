@@ -43,12 +43,14 @@ public class BackendServer {
     private final ExecutorService pool;
     private final Store store;
     private final Api api;
+    private final H5 h5;
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();   // lower-case path -> params
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + http.getAddress().getPort() + "/");
         api = new Api(store);
+        h5 = new H5(store, api);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -113,8 +115,7 @@ public class BackendServer {
             Req q = new Req();
             form(query, q);
             String name = path.substring(3).replaceFirst("\\.html$", "");
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(name) + "</title></head><body><h1>"
-                    + esc(name) + "</h1>" + (q.get("id").isEmpty() ? "" : "<p>" + esc(q.get("id")) + "</p>") + "</body></html>";
+            String html = h5.page(name, q);
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF));
         } else if (path.startsWith("upload/")) {
             byte[] b;
@@ -191,7 +192,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

@@ -31,6 +31,7 @@ class Store {
     final List<JSONObject> orders = new ArrayList<>();
     final List<JSONObject> pointOrders = new ArrayList<>();
     final List<JSONObject> reviews = new ArrayList<>();
+    final List<JSONObject> records = new ArrayList<>();         // points and balance changes, messages: {user, kind, text, amount, time}
     private int seq = 1000;
 
     Store(String base) {

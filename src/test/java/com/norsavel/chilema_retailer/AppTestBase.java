@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
@@ -25,7 +26,11 @@ import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema_retailer.common.utils.MD5Utils;
 import com.norsavel.chilema_retailer.wxapi.WxUtils;
 import de.greenrobot.event.EventBus;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -225,5 +230,12 @@ public abstract class AppTestBase {
     /** The list row that shows this text, once shown. */
     protected static View row(View root, String text) {
         return row(waitShown(root, text));
+    }
+
+    /** The HTML that the stand-in sends for the address the WebView was asked to load (Robolectric renders no page). */
+    protected static String html(WebView web) throws IOException {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -113,7 +113,7 @@ public class XRetrofitUtils {
     /**
      * 本次安装的设备号，服务器以它识别登录的用户
      */
-    private static String getDeviceId() {
+    public static String getDeviceId() {
         String deviceId = AppSetting.getString("DEVICE_ID");
         if (deviceId.isEmpty()) {
             deviceId = UUID.randomUUID().toString();

@@ -3,6 +3,7 @@ package com.norsavel.chilema_retailer.common.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -11,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.common.base.BaseActivity;
+import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema_retailer.common.widget.viewpager.WebBar;
 
 /**
@@ -61,7 +63,9 @@ public class WebViewActivity extends BaseActivity {
 
             }
         });
-        wv_content_webview.loadUrl(getIntent().getStringExtra("url"));
+        // The page learns who asks from device_id, as every API request does; the address keeps its own query.
+        wv_content_webview.loadUrl(Uri.parse(getIntent().getStringExtra("url")).buildUpon()
+                .appendQueryParameter("device_id", XRetrofitUtils.getDeviceId()).build().toString());
     }
 
     /**

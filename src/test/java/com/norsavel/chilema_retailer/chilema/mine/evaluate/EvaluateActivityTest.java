@@ -1,6 +1,7 @@
 package com.norsavel.chilema_retailer.chilema.mine.evaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.order.OrderTestBase;
+import com.norsavel.chilema_retailer.common.data.CommonUrl;
+import com.norsavel.chilema_retailer.common.webview.WebViewActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Before;
@@ -49,7 +52,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         return list.substring(list.indexOf("\"o_status\":\"") + 12).substring(0, 1);
     }
 
-    /** Job 45: rate, write, add a photo (picked, cropped, uploaded) and submit: the order becomes evaluated. */
+    /** Job 45: rate, write, add a photo (picked, cropped, uploaded) and submit anonymously: the order becomes evaluated, the goods' reviews page shows it. */
     @Test
     public void reviewWithPhotoIsSubmitted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -68,10 +71,15 @@ public class EvaluateActivityTest extends OrderTestBase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor("uploaded photo", () -> rows(grid, R.id.iv_mdzp).size() == 2);
         assertEquals(View.VISIBLE, rows(grid, R.id.iv_mdzp).get(1).findViewById(R.id.iv_delete).getVisibility());
+        tap(root(screen), "匿名评价");
         submit();
         waitFor("submitted", () -> screen.isFinishing());
         assertEquals("评价成功", lastToast());
         assertEquals("6", orderStatus());
+        Activity goods = caller();
+        WebViewActivity.start(goods, new CommonUrl().pro_pingjia + "3");
+        String page = html(launch(WebViewActivity.class, shadowOf(goods).getNextStartedActivity()).get().findViewById(R.id.wv_content_webview));
+        for (String s : new String[]{"共1条评价", "匿名用户", "<p>★★★★</p>", "<p>新鲜</p>", "/upload/"}) assertTrue(s, page.contains(s));
     }
 
     /** Job 45: each missing part stops the submit with its message, and nothing is sent. */

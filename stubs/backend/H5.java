@@ -84,7 +84,7 @@ final class H5 {
 
     private String records(JSONObject u, String kind, String none) {
         List<String> l = new ArrayList<>();
-        for (JSONObject x : mine(u, kind)) l.add(esc(g(x, "time") + " " + g(x, "text") + " " + g(x, "amount")));
+        for (JSONObject x : mine(u, kind)) l.add(esc((g(x, "time") + " " + g(x, "text") + " " + g(x, "amount")).trim()));
         return ul(l, none);
     }
 

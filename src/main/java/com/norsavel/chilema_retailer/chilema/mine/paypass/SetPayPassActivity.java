@@ -107,6 +107,7 @@ public class SetPayPassActivity extends BaseActivity implements View.OnClickList
                         try {
                             dismissProgressDialog();
                             ToastUtils.showMessage("设置成功");
+                            EventBus.getDefault().post(new EventBusBundle("NOTIFY_USER_INFO"));
                             finish();
                         }catch (Exception e){
                             e.printStackTrace();

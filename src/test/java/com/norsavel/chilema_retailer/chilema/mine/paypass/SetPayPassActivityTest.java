@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema_retailer.R;
-import com.norsavel.chilema_retailer.chilema.login.LoginUtils;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
 import com.norsavel.chilema_retailer.chilema.mine.MineTestBase;
-import com.norsavel.chilema_retailer.common.application.BaseApplication;
-import com.norsavel.chilema_retailer.common.utils.MD5Utils;
 import com.norsavel.chilema_retailer.common.widget.ArrorText;
 import org.junit.Test;
 
 public class SetPayPassActivityTest extends MineTestBase {
 
-    /** Job 56: a retailer without a pay password sees 设置支付密码, which opens this screen; both fields must be filled and equal. */
+    /** Job 56, issue 8: a retailer without a pay password sees 设置支付密码, which opens this screen; both fields must be filled
+     *  and equal; once set, the row reads 修改支付密码 and opens the change screen. */
     @Test
     public void newRetailerSetsPayPassword() {
-        String phone = "13900000002";
-        String token = JSON.parseObject(call("Public/getMsgCode", "phone", phone, "type", "1")).getString("code");
-        call("Public/sendMsg", "phone", phone, "code", token);
-        String user = call("Retailer/register", "phone", phone, "code", backend.lastSmsCode(phone), "password", MD5Utils.encrypt(PASSWORD));
-        new LoginUtils(BaseApplication.getInstance()).handleLogin(user);
+        signUp("13900000002");
         HomeActivity home = mineTab();
         ArrorText row = home.findViewById(R.id.at_paypass_mine);
         assertEquals("设置支付密码", row.getTitle());
@@ -41,6 +34,8 @@ public class SetPayPassActivityTest extends MineTestBase {
         set.findViewById(R.id.stv_set_setpaypass).performClick();
         waitFor("set", () -> "设置成功".equals(lastToast()));
         assertTrue(set.isFinishing());
-        assertEquals(1, JSON.parseObject(call("retailInfo/My", "none", "")).getIntValue("type"));
+        waitFor("row", () -> "修改支付密码".equals(row.getTitle()));
+        row.performClick();
+        started(home, ChangePayPassActivity.class);
     }
 }

@@ -711,7 +711,8 @@ final class Api {
         throw fail("订单不存在");
     }
 
-    /** Undoes an unpaid order: goods go back to the cart and stock, the coupon is released (type 2: points order, points refunded). */
+    /** Undoes an unpaid order: goods go back to the cart and stock, the coupon is released (type 2: points order, points refunded).
+     *  A paid pickup order still waiting for pickup is cancelled too: stock back, coupon released, the amount paid refunded to the balance. */
     private Object cancelPay(Req r) {
         JSONObject u = user(r);
         if (r.get("type").equals("2")) {
@@ -725,12 +726,14 @@ final class Api {
             throw fail("订单不存在或已支付");
         }
         JSONObject od = order(u, r.get("id"));
-        if (!g(od, "o_status").equals("1")) throw fail("订单不存在或已支付");
+        boolean paidPickup = g(od, "o_status").equals("2") && g(od, "picking_method").equals("2");
+        if (!g(od, "o_status").equals("1") && !paidPickup) throw fail("该订单不能取消");
         for (Object x : od.getJSONArray("detail")) {
             JSONObject d = (JSONObject) x, gd = s.good(g(d, "product_id"));
             moveStock(gd, s.sku(gd, g(d, "skv_id")), toInt(g(d, "product_num")));
-            toCart(u, gd, g(d, "skv_id"), toInt(g(d, "product_num")));
+            if (!paidPickup) toCart(u, gd, g(d, "skv_id"), toInt(g(d, "product_num")));
         }
+        if (paidPickup) u.put("balance", f(m(g(u, "balance")).add(m(g(od, "amount_money")))));
         for (JSONObject uc : s.userCoupons) if (g(uc, "used").equals(g(od, "order_id"))) uc.put("used", "");
         s.orders.remove(od);
         return null;

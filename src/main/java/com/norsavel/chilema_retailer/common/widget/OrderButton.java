@@ -173,6 +173,8 @@ public class OrderButton extends RelativeLayout {
                     public void onSure() {
                         if (XStringUtils.isEmpty(orderId)) {
                             ToastUtils.showMessage(tip);
+                        } else {
+                            cancel(context);
                         }
                     }
 
@@ -193,6 +195,8 @@ public class OrderButton extends RelativeLayout {
                     public void onSure() {
                         if (XStringUtils.isEmpty(orderId)) {
                             ToastUtils.showMessage(tip);
+                        } else {
+                            cancel(context);
                         }
 
                     }
@@ -407,6 +411,54 @@ public class OrderButton extends RelativeLayout {
                 ((BaseActivity) context).dismissProgressDialog();
                 try {
                     ToastUtils.showMessage("删除成功");
+                    EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showMessage("服务器出了些问题，我们正在努力修复，错误编号-3");
+                    Logger.i("服务器返回的json格式不是约定好的格式");
+                }
+            }
+
+            @Override
+            public void onNoData() {
+                ((BaseActivity) context).dismissProgressDialog();
+            }
+
+            @Override
+            public void onServerError() {
+                ((BaseActivity) context).dismissProgressDialog();
+            }
+
+
+        });
+
+    }
+
+    /**
+     * Cancels an unpaid order or a paid 自提 order that waits for pickup, through the same request
+     * as the checkout's cancel (type "1"). Needs a BaseActivity context as confirm does.
+     */
+    private void cancel(final Context context) {
+
+        ((BaseActivity) context).showprogressDialog();
+
+        XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
+                .setUrl("Order/cancelPay")
+                .setParams("id", orderId)
+                .setParams("type", "1")
+                .build();
+
+        xRetrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
+            @Override
+            public void onNetWorkError() {
+                ((BaseActivity) context).dismissProgressDialog();
+            }
+
+            @Override
+            public void onSuccess(String jsonReply) {
+                ((BaseActivity) context).dismissProgressDialog();
+                try {
+                    ToastUtils.showMessage("取消成功");
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER"));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -107,6 +107,38 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals("", call("RetailInfo/RetailOrderList", "status", "0"));
     }
 
+    /** Issue 8: 取消订单 cancels an unpaid order and a paid pickup order waiting for pickup, which is refunded to the balance. */
+    @Test
+    public void cancelUnpaidAndPickupOrders() {
+        String balance = call("Order/getMemberBalance", "order_money", "0");
+        order("1", "2");
+        order("2", "3");
+        open();
+        waitCards(OrderAllFragment.class, 2);
+        View pickup = cards(OrderAllFragment.class).get(0);
+        assertEquals(View.VISIBLE, pickup.findViewById(R.id.ll_zt_ob).getVisibility());
+        tapAndConfirm(pickup, R.id.stv_cancel_zt, "是否取消订单");
+        waitCards(OrderAllFragment.class, 1);
+        assertEquals("取消成功", lastToast());
+        assertEquals(balance, call("Order/getMemberBalance", "order_money", "0"));
+        View unpaid = cards(OrderAllFragment.class).get(0);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.ll_dfk_ob).getVisibility());
+        tapAndConfirm(unpaid, R.id.stv_cancel_dfk, "是否取消订单");
+        waitCards(OrderAllFragment.class, 0);
+    }
+
+    /** Issue 8: a pickup order handed over in the meantime is not cancelled: the server's refusal shows and the card stays. */
+    @Test
+    public void cancelIsRefusedOnceHandedOver() {
+        String id = order("2", "3");
+        open();
+        waitCards(OrderAllFragment.class, 1);
+        assertNotNull(call("Wholesaler/ship", "order_id", id));
+        tapAndConfirm(cards(OrderAllFragment.class).get(0), R.id.stv_cancel_zt, "是否取消订单");
+        waitFor("refusal", () -> "该订单不能取消".equals(lastToast()));
+        assertTrue(call("RetailInfo/RetailOrderList", "status", "4").contains(id));
+    }
+
     /** Job 44: 售后 shows the seller's phone and dials it. */
     @Test
     public void afterSalesDialsTheSeller() {

@@ -15,9 +15,14 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** A paid express order of one 有机西兰花 (shop 1, ￥12.50 + ￥8.00 postage) paid from the balance: status 2. */
     protected String paidOrder() {
+        return order("1", "3");
+    }
+
+    /** The same order sent by picking_method (1 express, 2 pickup) and pay_type (3 balance: paid; 2 Alipay: unpaid, status 1). */
+    protected String order(String picking, String payType) {
         String cart = JSON.parseObject(call("Cart/addCart", "product_id", "3", "b_id", "1", "num", "1")).getString("cart_id");
-        return JSON.parseObject(call("Order/payOrder", "b_id", "1", "cids", cart, "address_id", "1", "picking_method", "1",
-                "pay_type", "3", "pay_password", MD5Utils.encrypt(PASSWORD))).getString("order_id");
+        return JSON.parseObject(call("Order/payOrder", "b_id", "1", "cids", cart, "address_id", "1", "picking_method", picking,
+                "pickup_time", picking.equals("2") ? "2026-01-01" : "", "pay_type", payType, "pay_password", MD5Utils.encrypt(PASSWORD))).getString("order_id");
     }
 
     /** The seller ships it: 2 → 3. */

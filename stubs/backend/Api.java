@@ -125,6 +125,16 @@ final class Api {
                 yield null;
             }
             case "retailinfo/addresslist" -> page(new ArrayList<>(user(r).getJSONArray("addresses")), r);
+            case "retailinfo/addaddress" -> saveAddress(user(r), o("address_id", s.next()), r);
+            case "retailinfo/editaddress" -> {
+                JSONObject u = user(r);
+                yield saveAddress(u, found(s.address(u, r.get("address_id")), "地址不存在"), r);
+            }
+            case "retailinfo/deladdress" -> {
+                JSONObject u = user(r);
+                u.getJSONArray("addresses").remove(found(s.address(u, r.get("address_id")), "地址不存在"));
+                yield null;
+            }
             case "homepage/index" -> home();
             case "homepage/getcategory" -> s.list("categories");
             case "homepage/productlist" -> productList(r);
@@ -430,6 +440,21 @@ final class Api {
                 "addresses", new JSONArray());
         s.seed.getJSONArray("users").add(u);
         return u;
+    }
+
+    /** Fills an address from the request; the first one, or one marked default, becomes the retailer's only default. */
+    private Object saveAddress(JSONObject u, JSONObject a, Req r) {
+        need(r, "user_name", "请填写收货人");
+        phone(r, "phone");
+        need(r, "area", "请选择所在地区");
+        need(r, "address", "请填写详细地址");
+        for (String k : new String[]{"user_name", "phone", "province", "city", "area", "province_name", "city_name", "area_name", "address"}) a.put(k, r.get(k));
+        JSONArray all = u.getJSONArray("addresses");
+        if (!all.contains(a)) all.add(a);
+        boolean def = r.get("is_default").equals("1") || all.size() == 1;
+        if (def) for (Object x : all) ((JSONObject) x).put("is_default", "0");
+        a.put("is_default", def ? "1" : "0");
+        return null;
     }
 
     private Object register(Req r) {

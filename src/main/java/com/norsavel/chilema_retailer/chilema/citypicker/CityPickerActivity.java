@@ -22,7 +22,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Picks the delivery area by hand: province, then city, then area. The chosen area goes to the
- * home page as RESET_LOCATION with its 6-digit code ("adcode") and name ("adName").
+ * home page as RESET_LOCATION with its 6-digit code ("adcode") and name ("adName"); opened with
+ * startForAddress, it goes to the address edit screen as ADDRESS_AREA instead.
  */
 public class CityPickerActivity extends BaseActivity {
 
@@ -46,6 +47,8 @@ public class CityPickerActivity extends BaseActivity {
             {"440300", "深圳市"}, {"440304", "福田区"}, {"440305", "南山区"},
     };
 
+    private static final String FOR_ADDRESS = "FOR_ADDRESS";
+
     private TitleBar titlebar_citypicker;
     private TextView tv_current_citypicker;
     private ListView lv_citypicker;
@@ -63,6 +66,22 @@ public class CityPickerActivity extends BaseActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CityPickerActivity.class);
         context.startActivity(intent);
+    }
+
+    public static void startForAddress(Context context) {
+        Intent intent = new Intent(context, CityPickerActivity.class);
+        intent.putExtra(FOR_ADDRESS, true);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The name of a code in AREAS, "" for an unknown code.
+     */
+    public static String nameOf(String code) {
+        for (String[] area : AREAS) {
+            if (area[0].equals(code)) return area[1];
+        }
+        return "";
     }
 
     @Override
@@ -94,7 +113,7 @@ public class CityPickerActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("adcode", code);
                     bundle.putString("adName", names.get(position));
-                    EventBus.getDefault().post(new EventBusBundle("RESET_LOCATION", bundle));
+                    EventBus.getDefault().post(new EventBusBundle(getIntent().getBooleanExtra(FOR_ADDRESS, false) ? "ADDRESS_AREA" : "RESET_LOCATION", bundle));
                     finish();
                 }
             }

@@ -139,10 +139,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Only changes the text; visibility set in the constructor is left as is.
+     * Shows t on the right in place of the right image, as tb_rightText does.
      */
     public void setRightText(String t) {
         tv_right.setText(t);
+        tv_right.setVisibility(VISIBLE);
+        iv_right.setVisibility(GONE);
     }
 
     public void setOnTitlebarClickListener(TitlebarClick listener) {

@@ -8,17 +8,25 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.chilema_retailer.R;
+import com.norsavel.chilema_retailer.chilema.mine.address.edit.AddressEditActivity;
 import com.norsavel.chilema_retailer.common.base.BaseActivity;
 import com.norsavel.chilema_retailer.common.data.EventBusBundle;
+import com.norsavel.chilema_retailer.common.dialog.TipDialog;
+import com.norsavel.chilema_retailer.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema_retailer.common.utils.ListManager;
+import com.norsavel.chilema_retailer.common.utils.ToastUtils;
+import com.norsavel.chilema_retailer.common.widget.TitleBar;
 
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * The retailer's delivery addresses. Opened from a checkout (startFromCart), a tap hands the
- * address back as ADDRESS_INFO and closes the list.
+ * address back as ADDRESS_INFO and closes the list; otherwise a tap edits the address. 新增 adds
+ * one, a long press deletes one, and the list reloads on NOTIFY_ADDRESS.
  */
 public class AddressListActivity extends BaseActivity {
 
@@ -45,7 +53,39 @@ public class AddressListActivity extends BaseActivity {
         setContentView(R.layout.activity_address_list);
         fromCart = getIntent().getBooleanExtra(FROM_CART, false);
         xrv_list_addresslist = (XRecyclerView) findViewById(R.id.xrv_list_addresslist);
+        TitleBar titlebar_addresslist = (TitleBar) findViewById(R.id.titlebar_addresslist);
+        titlebar_addresslist.setRightText("新增");
+        titlebar_addresslist.setOnTitlebarClickListener(new TitleBar.TitlebarClick() {
+            @Override
+            public void onRightClick() {
+                AddressEditActivity.start(AddressListActivity.this, null);
+            }
+
+            @Override
+            public void onBackClick() {
+
+            }
+
+            @Override
+            public void onRightSecondClick() {
+
+            }
+        });
+        EventBus.getDefault().register(this);
         initList();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void notifyAddress(EventBusBundle eventBusBundle) {
+        if (eventBusBundle.getKey().equals("NOTIFY_ADDRESS")) {
+            listManager.refresh();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initList() {
@@ -72,13 +112,56 @@ public class AddressListActivity extends BaseActivity {
                             bundle.putParcelable("ADDRESS_INFO", listManager.getAllList().get(position));
                             EventBus.getDefault().post(new EventBusBundle("ADDRESS_INFO", bundle));
                             finish();
+                        } else {
+                            AddressEditActivity.start(AddressListActivity.this, listManager.getAllList().get(position));
                         }
                     }
 
                     @Override
-                    public void OnItemLongClick(int position) {
+                    public void OnItemLongClick(final int position) {
+                        new TipDialog(AddressListActivity.this, "是否删除该地址", new TipDialog.DialogButtonClick() {
+                            @Override
+                            public void onSure() {
+                                delete(listManager.getAllList().get(position).getAddress_id());
+                            }
 
+                            @Override
+                            public void onDismiss() {
+
+                            }
+                        });
                     }
                 }).run();
+    }
+
+    private void delete(String addressId) {
+        showprogressDialog();
+        new XRetrofitUtils.Builder()
+                .setUrl("RetailInfo/delAddress")
+                .setParams("address_id", addressId)
+                .build()
+                .AsynPost(new XRetrofitUtils.OnResultListener() {
+                    @Override
+                    public void onNetWorkError() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(String data) {
+                        dismissProgressDialog();
+                        ToastUtils.showMessage("删除成功");
+                        listManager.refresh();
+                    }
+
+                    @Override
+                    public void onNoData() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onServerError() {
+                        dismissProgressDialog();
+                    }
+                });
     }
 }

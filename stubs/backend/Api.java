@@ -125,6 +125,16 @@ final class Api {
                 yield null;
             }
             case "retailinfo/addresslist" -> page(new ArrayList<>(user(r).getJSONArray("addresses")), r);
+            case "retailinfo/addaddress" -> saveAddress(user(r), o("address_id", s.next()), r);
+            case "retailinfo/editaddress" -> {
+                JSONObject u = user(r);
+                yield saveAddress(u, found(s.address(u, r.get("address_id")), "地址不存在"), r);
+            }
+            case "retailinfo/deladdress" -> {
+                JSONObject u = user(r);
+                u.getJSONArray("addresses").remove(found(s.address(u, r.get("address_id")), "地址不存在"));
+                yield null;
+            }
             case "homepage/index" -> home();
             case "homepage/getcategory" -> s.list("categories");
             case "homepage/productlist" -> productList(r);
@@ -441,6 +451,21 @@ final class Api {
         return u;
     }
 
+    /** Fills an address from the request; the first one, or one marked default, becomes the retailer's only default. */
+    private Object saveAddress(JSONObject u, JSONObject a, Req r) {
+        need(r, "user_name", "请填写收货人");
+        phone(r, "phone");
+        need(r, "area", "请选择所在地区");
+        need(r, "address", "请填写详细地址");
+        for (String k : new String[]{"user_name", "phone", "province", "city", "area", "province_name", "city_name", "area_name", "address"}) a.put(k, r.get(k));
+        JSONArray all = u.getJSONArray("addresses");
+        if (!all.contains(a)) all.add(a);
+        boolean def = r.get("is_default").equals("1") || all.size() == 1;
+        if (def) for (Object x : all) ((JSONObject) x).put("is_default", "0");
+        a.put("is_default", def ? "1" : "0");
+        return null;
+    }
+
     private Object register(Req r) {
         String phone = phone(r, "phone"), password = need(r, "password", "请输入密码");
         if (s.find("users", "phone", phone) != null) throw fail("该手机号已注册");
@@ -721,7 +746,8 @@ final class Api {
         throw fail("订单不存在");
     }
 
-    /** Undoes an unpaid order: goods go back to the cart and stock, the coupon is released (type 2: points order, points refunded). */
+    /** Undoes an unpaid order: goods go back to the cart and stock, the coupon is released (type 2: points order, points refunded).
+     *  A paid pickup order still waiting for pickup is cancelled too: stock back, coupon released, the amount paid refunded to the balance. */
     private Object cancelPay(Req r) {
         JSONObject u = user(r);
         if (r.get("type").equals("2")) {
@@ -735,12 +761,14 @@ final class Api {
             throw fail("订单不存在或已支付");
         }
         JSONObject od = order(u, r.get("id"));
-        if (!g(od, "o_status").equals("1")) throw fail("订单不存在或已支付");
+        boolean paidPickup = g(od, "o_status").equals("2") && g(od, "picking_method").equals("2");
+        if (!g(od, "o_status").equals("1") && !paidPickup) throw fail("该订单不能取消");
         for (Object x : od.getJSONArray("detail")) {
             JSONObject d = (JSONObject) x, gd = s.good(g(d, "product_id"));
             moveStock(gd, s.sku(gd, g(d, "skv_id")), toInt(g(d, "product_num")));
-            toCart(u, gd, g(d, "skv_id"), toInt(g(d, "product_num")));
+            if (!paidPickup) toCart(u, gd, g(d, "skv_id"), toInt(g(d, "product_num")));
         }
+        if (paidPickup) u.put("balance", f(m(g(u, "balance")).add(m(g(od, "amount_money")))));
         for (JSONObject uc : s.userCoupons) if (g(uc, "used").equals(g(od, "order_id"))) uc.put("used", "");
         s.orders.remove(od);
         return null;

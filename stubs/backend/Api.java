@@ -768,7 +768,10 @@ final class Api {
             moveStock(gd, s.sku(gd, g(d, "skv_id")), toInt(g(d, "product_num")));
             if (!paidPickup) toCart(u, gd, g(d, "skv_id"), toInt(g(d, "product_num")));
         }
-        if (paidPickup) u.put("balance", f(m(g(u, "balance")).add(m(g(od, "amount_money")))));
+        if (paidPickup) {
+            u.put("balance", f(m(g(u, "balance")).add(m(g(od, "amount_money")))));
+            record(g(u, "id"), "balance", "订单" + g(od, "order_sn") + "取消退款", "+" + f(m(g(od, "amount_money"))));
+        }
         for (JSONObject uc : s.userCoupons) if (g(uc, "used").equals(g(od, "order_id"))) uc.put("used", "");
         s.orders.remove(od);
         return null;

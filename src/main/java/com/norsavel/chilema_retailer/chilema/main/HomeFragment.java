@@ -418,9 +418,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Called from the permission callback, so it runs again on every retry and every
      * pull-to-refresh. Each run creates and starts a new client with this fragment as its
-     * listener.
+     * listener, and its first fix is stored and reloads the feed.
      */
     private void initLoc() {
+        dinweiBoo = true;
 
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位回调监听
@@ -553,10 +554,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 Date date = new Date(amapLocation.getTime());
                 df.format(date);//定位时间
 
-                // Only the first successful fix stores the address, shows it and sends it to the
-                // server. After dinweiBoo is cleared, later fixes, such as those from
-                // pull-to-refresh or retry, only restore the list's visibility. A later location
-                // change reaches the server through the RESET_LOCATION event instead.
+                // Only the first successful fix of each start (launch, pull-to-refresh or retry)
+                // stores the address, shows it and sends it to the server; any further fix of the
+                // same start only restores the list's visibility.
                 if (dinweiBoo) {
                     String POIName = amapLocation.getPoiName();
                     String Province = amapLocation.getProvince();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.best.BestShopActivity;
@@ -128,6 +129,18 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("拒绝授权该权限会影响使用，请手动授予权限", lastToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         assertEquals("", AppSetting.getString("USER_LOCATION_CODE"));
+    }
+
+    /** Job 7: a pull-to-refresh after the first fix takes a new fix, shows it and registers it. */
+    @Test
+    public void pullToRefreshTakesANewFix() {
+        openHome();
+        System.setProperty("amap.adcode", "310115");
+        System.setProperty("amap.poiname", "陆家嘴");
+        ((XRecyclerView) view(R.id.xrv_list_guessLike_home)).refresh();
+        waitFor("new area", () -> "310000,310100,310115".equals(area()));
+        settle();
+        assertEquals("陆家嘴", ((TextView) view(R.id.stv_location_home)).getText().toString());
     }
 
     /** Job 8: the label asks for a sign-in first; then the picked area replaces the fix and is registered. */

@@ -256,9 +256,18 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < childlistBeans.size(); i++) {
             tl_tab_classify_detail.addTab(tl_tab_classify_detail.newTab().setText(childlistBeans.get(i).getName()).setTag(i));
         }
-        // Added after the tabs exist, so the automatic selection of the first added tab reaches no
-        // listener. The initial goods request comes from refreshWithClassifyAllBean instead, and
-        // no extra request fires here.
+        // With no sub-category id (home entry), the first child is used; TabLayout already
+        // selected tab 0 and mPosition is still 0. With an id, that tab is selected.
+        if (secondClassifyID == null) {
+            if (mChildlistBeans.size() > 0) {
+                secondClassifyID = mChildlistBeans.get(0).getId();
+            }
+        } else {
+            switchTab(secondClassifyID);
+        }
+        // Added after the tabs exist and the first one is selected, so neither selection reaches
+        // the listener. The initial goods request comes from refreshWithClassifyAllBean instead,
+        // and no extra request fires here.
         tl_tab_classify_detail.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -269,10 +278,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 // with the page.
                 screen = "";
                 page = 1;
-                List<ClassifyAllBean.ChildlistBean.ScreenBean> mScreenBeans_ = mChildlistBeans.get(mPosition).getScreen();
-                mScreenBeans.clear();
-                mScreenBeans.addAll(mScreenBeans_);
-                mClassifyScreenListAdapter.notifyDataSetChanged();
+                refreshScreen();
                 requestGoodsList();
             }
 
@@ -295,15 +301,6 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 requestGoodsList();
             }
         });
-        // With no sub-category id (home entry), the first child is used; TabLayout already
-        // selected tab 0 and mPosition is still 0. With an id, only the tab position is moved.
-        if (secondClassifyID == null) {
-            if (mChildlistBeans.size() > 0) {
-                secondClassifyID = mChildlistBeans.get(0).getId();
-            }
-        } else {
-            switchTab(secondClassifyID);
-        }
 
 
     }
@@ -470,9 +467,9 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < mChildlistBeans.size(); i++) {
             ClassifyAllBean.ChildlistBean childlistBean = mChildlistBeans.get(i);
             if (secondClassifyID.equals(childlistBean.getId())) {
-                // Moves the indicator and highlighted tab without selecting the tab, so
-                // onTabSelected does not run. mPosition is set by hand for refreshScreen.
-                tl_tab_classify_detail.setScrollPosition(i, 0, true);
+                // Selects the tab before the listener is added, so onTabSelected does not run.
+                // mPosition is set by hand for refreshScreen.
+                tl_tab_classify_detail.getTabAt(i).select();
                 mPosition = i;
                 break;
             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.chilema_retailer.AppTestBase;
@@ -60,6 +62,22 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         assertFalse(showing(root, "红富士苹果"));
         tap(root, "鲜果源批发");
         assertEquals("1", started(detail, ShopActivity.class).getStringExtra("shopID"));
+    }
+
+    /** Job 15: the 筛选 bar and the highlighted tab follow the sub-category shown (opened on one without screens). */
+    @Test
+    public void filterBarAndTabFollowTheSubCategory() {
+        ClassifyDetailActivity.start(caller(), JSON.parseObject(FRUIT, ClassifyAllBean.class), "12");
+        detail = launchStarted(ClassifyDetailActivity.class);
+        root = root(detail);
+        waitShown(root, "有机西兰花");
+        assertFalse(detail.findViewById(R.id.rl_filterBar).isShown());
+        tap(root, "水果");
+        waitShown(root, "红富士苹果");
+        assertTrue(detail.findViewById(R.id.rl_filterBar).isShown());
+        ViewGroup tabs = (ViewGroup) ((TabLayout) detail.findViewById(R.id.tl_tab_classify_detail)).getChildAt(0);
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertFalse(tabs.getChildAt(1).isSelected());
     }
 
     /** Job 15 from the home grid: only the top id comes, so the categories are fetched and the first sub-category is shown. */

@@ -470,13 +470,14 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Puts the keyword into the bar, so a tap on a history item shows it, and switches from
-     * history to results. keyword is set before requestGoodsData reads it.
+     * history to results. keyword and page 1 are set before requestGoodsData reads them.
      */
     private void search(String keyword) {
         searchbar.setSearchText(keyword);
         rvSearchList.setVisibility(View.VISIBLE);
         nsc_history.setVisibility(View.GONE);
         this.keyword = keyword;
+        page = 1;
         requestGoodsData();
     }
 
@@ -613,9 +614,9 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             }
         }
         tv_selectNum_bottomShoppingCart_search.setText(String.valueOf(totalSelectNum));
-        // String.valueOf on a float prints "11.0", not "11.00", and can show float rounding
-        // digits. The fixed "¥0.00" text is only used in the empty cases below.
-        tv_allPrice_cart_search.setText("¥" + String.valueOf(allPrice));
+        // Two decimals through cart_price, as the shop's cart shows it. The fixed "¥0.00" text is
+        // only used in the empty cases below.
+        tv_allPrice_cart_search.setText(String.format(getResources().getString(R.string.cart_price), allPrice));
         if (isOutOfStock) {
             tv_allPrice_cart_search.setText("¥" + "0.00");
             stv_gotoPay_shoppingCart_search.setClickable(false);

@@ -57,6 +57,19 @@ public class SearchActvityTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.ll_empty).isShown());
     }
 
+    /** Job 17: a new keyword after loading more starts again at page 1 and replaces the results. */
+    @Test
+    public void aNewKeywordStartsAtPageOne() {
+        open("1");
+        search("果");
+        ((XRecyclerView) search.findViewById(R.id.xrv)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        search("香蕉");
+        assertEquals("1", backend.lastParams("HomePage/getBusinessProduct").get("p"));
+        assertTrue(showing(root, "进口香蕉"));
+        assertFalse(showing(root, "红富士苹果"));
+    }
+
     /** Job 18: stored keywords are offered as chips; a chip searches, the clear button forgets them all. */
     @Test
     public void reusesAndClearsTheHistory() {
@@ -72,7 +85,7 @@ public class SearchActvityTest extends AppTestBase {
         assertFalse(showing(root, "香蕉"));
     }
 
-    /** Job 17: inside a shop a keyword is required; a result goes into the shop's cart and on to the order confirmation. */
+    /** Job 17: inside a shop a keyword is required; a result goes into the shop's cart (total in two decimals) and on to the order confirmation. */
     @Test
     public void searchesInAShopAndBuys() {
         signIn();
@@ -83,6 +96,7 @@ public class SearchActvityTest extends AppTestBase {
         row(root, "进口香蕉").findViewById(R.id.iv_add_view_addCartButton).performClick();
         settle();
         assertEquals("1", text(root, R.id.tv_num_bottomShoppingCart_search));
+        assertEquals("¥30.00", text(root, R.id.tv_allPrice_cart_search));
         search.findViewById(R.id.rl_numButton_ShoppingCart_search).performClick();
         search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();
         settle();

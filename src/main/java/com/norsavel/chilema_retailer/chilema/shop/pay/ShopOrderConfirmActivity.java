@@ -121,7 +121,8 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
     private String order_id = "";
     private String order_sn = "";
     /**
-     * Starts as the bean's order_money and is replaced by each coupon recalculation.
+     * Starts as the bean's order_money and is replaced by each coupon recalculation; postage is
+     * always included, and dueMoney() takes it off for self pickup.
      */
     private String order_money = "";
     private String pickup_code = "";
@@ -505,7 +506,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
                 }else if (pc_proorder.getPayType() == 5){   //农行掌上银行
                     payPro();
                 }else {
-                    getBalance(order_money);
+                    getBalance(dueMoney());
                 }
 
                 break;
@@ -885,15 +886,13 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
                     orderComfirmUpBean.setPicking_method("1");
                     at_freight_proorder.setVisibility(View.VISIBLE);
 
-                    // When postage is charged, the amount due goes back to the bean's order_money,
-                    // which includes postage. Only shopOrderConfirmBean is read here, so a coupon
-                    // total from calculateCoupon is replaced.
+                    // When postage is charged, the amount due goes back to order_money, which
+                    // includes postage and any coupon.
                     if (shopOrderConfirmBean.getPostage_status() != 2) {
-                        String order_money = shopOrderConfirmBean.getOrder_money();
                         String postage = shopOrderConfirmBean.getPostage();
                         tv_postage_proorder.setText(postage);
 
-                        Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + order_money + "</big></font> 元");
+                        Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + dueMoney() + "</big></font> 元");
                         tv_all_pointorder.setText(spanned);
                     }
                     isPickup = false;
@@ -903,22 +902,17 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
                     orderComfirmUpBean.setPicking_method("2");
                     at_freight_proorder.setVisibility(View.GONE);
 
-                    // For self pickup, postage is taken off the bean's order_money. For example,
-                    // 105.00 - 5.00 is shown as "100.0", because the float is concatenated without
-                    // formatting.
+                    // For self pickup, postage is taken off order_money (coupon included). For
+                    // example, 105.00 - 5.00 is shown as "100.00".
                     if (shopOrderConfirmBean.getPostage_status() != 2) {
-                        String order_money = shopOrderConfirmBean.getOrder_money();
                         String postage = shopOrderConfirmBean.getPostage();
 
                         // If either string is not numeric, the postage and total labels keep their
                         // previous text, though the method still switches to "2".
                         if (XStringUtils.isStringAreNum(order_money) && XStringUtils.isStringAreNum(postage)) {
-                            float o_m = Float.parseFloat(order_money);
-                            float p_m = Float.parseFloat(postage);
-
                             tv_postage_proorder.setText("0.00");
 
-                            Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + (o_m - p_m) + "</big></font> 元");
+                            Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + dueMoney() + "</big></font> 元");
                             tv_all_pointorder.setText(spanned);
                         }
                     }
@@ -1008,6 +1002,18 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
     }
 
     /**
+     * The amount that Order/payOrder charges, in two decimals: order_money, less the postage for
+     * self pickup (picking method "2") when postage is charged.
+     */
+    private String dueMoney() {
+        float due = Float.parseFloat(order_money);
+        if (orderComfirmUpBean.getPicking_method().equals("2") && shopOrderConfirmBean.getPostage_status() != 2) {
+            due = due - Float.parseFloat(postage);
+        }
+        return String.format("%.2f", due);
+    }
+
+    /**
      * Asks the server to price the order with the given coupon ("0" for none) and shows the new
      * due amount, postage and discount. order_money is overwritten with the server's value.
      */
@@ -1036,7 +1042,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
                     String postage = calculateCouponBean.getPostage();
                     int postage_status = calculateCouponBean.getPostage_status();
 
-                    Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + order_money + "</big></font> 元");
+                    Spanned spanned = Html.fromHtml("需支付：<font color='#e92d46'><big>￥" + dueMoney() + "</big></font> 元");
 
                     tv_all_pointorder.setText(spanned);
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema_retailer.CeShiActivity;
 import com.norsavel.chilema_retailer.R;
@@ -126,6 +127,36 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         Intent ok = started(a, PaySuccessActivity.class);
         assertTrue(ok.getStringExtra("PICKUP_CODE").matches("\\d{6}"));
         assertTrue(call("RetailInfo/retailOrderList").contains("\"amount_money\":\"42.50\""));
+    }
+
+    /** Job 30: 自提/快递 and a coupon in any order show what Order/payOrder charges; the balance dialog asks that too. */
+    @Test
+    public void amountDueFollowsDeliveryAndCoupon() {
+        call("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
+        ShopOrderConfirmActivity a = checkout("1", cart("2", 2) + "," + cart("3", 1), false);   // 72.50 + postage 8.00
+        View root = root(a);
+        click(root, R.id.at_distribution_proorder);
+        pick(1);
+        assertTrue(text(a, R.id.tv_all_pointorder).contains("￥72.50"));
+        PopupWindow delivery = popup();
+        click(root, R.id.at_coupon_proorder);
+        waitFor("coupons", () -> popup() != delivery);
+        pick(1);
+        popup().dismiss();
+        waitFor("useCoupon", () -> text(a, R.id.tv_all_pointorder).contains("￥67.50"));
+        click(root, R.id.at_distribution_proorder);
+        pick(0);
+        assertTrue(text(a, R.id.tv_all_pointorder).contains("￥75.50"));
+        pick(1);
+        assertTrue(text(a, R.id.tv_all_pointorder).contains("￥67.50"));
+
+        click(root, R.id.at_time_proorder);
+        pick(0);
+        click(a.findViewById(R.id.pc_proorder), R.id.rl_balance_pc);
+        click(root, R.id.stv_confirm_proorder);
+        assertEquals("￥67.50", text(root(payPassword("123456")), R.id.tv_price_yuepay));
+        waitFor("paid", a::isFinishing);
+        assertTrue(call("RetailInfo/retailOrderList").contains("\"amount_money\":\"67.50\""));
     }
 
     /** Job 30 checks and the address pick (AddressListActivity → ADDRESS_INFO). */

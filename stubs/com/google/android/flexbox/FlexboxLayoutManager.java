@@ -17,6 +17,8 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     private int contentHeight;
 
     public FlexboxLayoutManager(Context context) {
+        // Each layout measures every item anew rather than keeping an earlier, narrower size.
+        setMeasurementCacheEnabled(false);
     }
 
     public void setFlexDirection(int flexDirection) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.login.LoginActivity;
@@ -128,7 +129,7 @@ public class ShopActivityTest extends AppTestBase {
         waitFor("cleared", () -> "清空购物车成功".equals(lastToast()) && badge().isEmpty());
     }
 
-    /** Job 22: a spec product needs a pick; the pick shows its price, and adding puts that spec in the cart and closes the dialog. */
+    /** Job 22: a spec product needs a pick (its chips readable); the pick shows its price, and adding puts that spec in the cart and closes the dialog. */
     @Test
     public void choosesASpecAndAddsIt() {
         open("1");
@@ -138,6 +139,8 @@ public class ShopActivityTest extends AppTestBase {
         assertEquals("(暂无)", text(d, R.id.tv_attrDescribe_goodAttr));
         d.findViewById(R.id.stv_addCart_goodAttr).performClick();
         assertEquals("请选择规格", lastToast());
+        TextView chip = (TextView) waitShown(d, "10斤装");   // wide enough for its text on one line
+        assertTrue(chip.getWidth() >= chip.getPaint().measureText("10斤装") + chip.getPaddingLeft() + chip.getPaddingRight());
         tap(d, "10斤装");
         settle();
         assertEquals("¥85.00", text(d, R.id.tv_price_goodAttr));

@@ -129,6 +129,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
         pot_intergal_pointorder.setTitle("积分");
         tv_all_pointorder = (TextView) findViewById(R.id.tv_all_pointorder);
         pc_pointorder = (PayChoose) findViewById(R.id.pc_pointorder);
+        pc_pointorder.findViewById(R.id.rl_abc_pc).setVisibility(View.GONE);   // no bank pay for points
         stv_confirm_pointorder = (SuperTextView) findViewById(R.id.stv_confirm_pointorder);
         stv_confirm_pointorder.setOnClickListener(this);
         tv_sellNum_pointorder = (TextView) findViewById(R.id.tv_sellNum_pointorder);

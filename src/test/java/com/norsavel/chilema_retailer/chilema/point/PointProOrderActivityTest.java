@@ -1,6 +1,7 @@
 package com.norsavel.chilema_retailer.chilema.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,13 @@ public class PointProOrderActivityTest extends OrderTestBase {
         waitFor("pay password dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gpv_yuepay_pass) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 37: the points checkout has no bank branch, so it offers no 农行掌银 row. */
+    @Test
+    public void offersNoBankPay() {
+        assertTrue(order.findViewById(R.id.rl_wx_pc).isShown());
+        assertFalse(order.findViewById(R.id.rl_abc_pc).isShown());
     }
 
     /** Jobs 37, 35, 39: balance pay with the pay password takes points and postage and opens the success screen. */

@@ -91,6 +91,7 @@ public class ShoppingCartFragmentTest extends CheckoutTestBase {
         View root = root(home);
         click(root, R.id.rl_four_bbn);
         waitFor("cart", () -> views(root, R.id.tv_shopName_shoppingCart).size() == shops && (shops > 0 || root.findViewById(R.id.rl_empty_shoppingCart).getVisibility() == View.VISIBLE));
+        settle();   // the tab's own reload may still be on its way, and would select everything again
         return root;
     }
 

@@ -132,8 +132,9 @@ final class Api {
             }
             case "retailinfo/deladdress" -> {
                 JSONObject u = user(r);
-                u.getJSONArray("addresses").remove(found(s.address(u, r.get("address_id")), "地址不存在"));
-                yield null;
+                JSONArray all = u.getJSONArray("addresses");
+                all.remove(found(s.address(u, r.get("address_id")), "地址不存在"));
+                yield oneDefault(all);
             }
             case "homepage/index" -> home();
             case "homepage/getcategory" -> s.list("categories");
@@ -451,7 +452,7 @@ final class Api {
         return u;
     }
 
-    /** Fills an address from the request; the first one, or one marked default, becomes the retailer's only default. */
+    /** Fills an address from the request; one marked default becomes the retailer's only default. */
     private Object saveAddress(JSONObject u, JSONObject a, Req r) {
         need(r, "user_name", "请填写收货人");
         phone(r, "phone");
@@ -460,9 +461,16 @@ final class Api {
         for (String k : new String[]{"user_name", "phone", "province", "city", "area", "province_name", "city_name", "area_name", "address"}) a.put(k, r.get(k));
         JSONArray all = u.getJSONArray("addresses");
         if (!all.contains(a)) all.add(a);
-        boolean def = r.get("is_default").equals("1") || all.size() == 1;
+        boolean def = r.get("is_default").equals("1");
         if (def) for (Object x : all) ((JSONObject) x).put("is_default", "0");
         a.put("is_default", def ? "1" : "0");
+        return oneDefault(all);
+    }
+
+    /** A retailer with addresses always has one default: the first, when none is marked. */
+    private static Object oneDefault(JSONArray all) {
+        for (Object x : all) if (g((JSONObject) x, "is_default").equals("1")) return null;
+        if (!all.isEmpty()) all.getJSONObject(0).put("is_default", "1");
         return null;
     }
 

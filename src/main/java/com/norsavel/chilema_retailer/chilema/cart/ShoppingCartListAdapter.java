@@ -182,6 +182,8 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
         // Order matters: "all invalid" wins over "all selected", which wins over partial or none.
         if (data.isAllGoodsInvalid()) {
             h.iv_check_shoppingCart.setImageResource(R.drawable.icon_forbidden);
+            h.stv_settlement_shoppingCart.setClickable(false);
+            h.stv_settlement_shoppingCart.setNormalBackgroundColor(mContext.getResources().getColor(R.color.color_gray_88));
 
         } else if (data.isAllGoodsSelected()) {
             //选择全部

@@ -61,6 +61,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
     private TextView tv_freight_pointorder;
     private String order_id;
     private String order_sn;
+    private AlertDialog payPassDialog;
 
     public static void start(Context context,String info){
         Intent intent = new Intent(context,PointProOrderActivity.class);
@@ -321,6 +322,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     private void paysuccess() {
+        if (payPassDialog != null) payPassDialog.dismiss();
         PointPaySuccessActivity.start(PointProOrderActivity.this,order_sn);
         finish();
     }
@@ -343,6 +345,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
     public void showPayPassDialog(String balance, String myBalance,DialogButtonClick dialogButtonClick) {
         //输入支付密码
         AlertDialog builder = new AlertDialog.Builder(PointProOrderActivity.this).create();
+        payPassDialog = builder;
         //设置内容
         View localView = LayoutInflater.from(PointProOrderActivity.this).inflate(R.layout.dialog_balancepay, null, false);
         TextView tv_cancel_yuepay = (TextView) localView.findViewById(R.id.tv_cancel_yuepay);

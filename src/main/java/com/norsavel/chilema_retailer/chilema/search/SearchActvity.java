@@ -382,12 +382,13 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Shop search, paged by page like the global search. An empty keyword gives a toast and sends
-     * nothing.
+     * Shop search, paged by page like the global search. An empty keyword gives a toast, ends the
+     * refresh or load-more and sends nothing.
      */
     private void requestGoodsListFromShop() {
         if (keyword.isEmpty()) {
             ToastUtils.showMessage("请输入搜索关键字");
+            refreshComplete();
             return;
         }
         showprogressDialog();
@@ -631,6 +632,7 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 stv_gotoPay_shoppingCart_search.setClickable(true);
                 stv_gotoPay_shoppingCart_search.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
+            isCartAllCheck = isAllSelect;
             if (isAllSelect) {
                 iv_allCheck_bottomCart_search.setImageResource(R.drawable.icon_checkbox4on);
             } else {
@@ -930,8 +932,8 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 gotoPay();
                 break;
             case R.id.iv_allCheck_bottomCart_search:
-                // The toggle follows isCartAllCheck, which starts true, so the first tap unchecks
-                // every entry no matter which icon refreshBottomCartInfo has shown.
+                // The toggle follows isCartAllCheck, which refreshBottomCartInfo keeps in step with
+                // the icon it shows.
                 if (isCartAllCheck) {
                     iv_allCheck_bottomCart_search.setImageResource(R.drawable.icon_checkbox4);
                     isCartAllCheck = false;
@@ -975,7 +977,7 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             builder.append(",");
         }
         String ids = builder.toString();
-        String substring = ids.substring(0, ids.length());
+        String substring = ids.substring(0, Math.max(0, ids.length() - 1));
         new XRetrofitUtils.Builder().setUrl("Cart/deleteCart").setParams("cart_ids",substring).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {

@@ -461,6 +461,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 permissionUtils.askActivityPermission(perms, PermissionUtils.REQUEST_CODE);
                 break;
             case R.id.stv_addCart_goodDetail:
+                if (goodDetailBean == null) break;   // the detail has not loaded
                 //查看商品是否需要附加属性
                 List<AttrBean> attr = goodDetailBean.getAttr();
 
@@ -475,6 +476,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.stv_addcart_goodDetail_bottom:
+                if (goodDetailBean == null) break;
                 //加入购物车
                 List<AttrBean> attr_s = goodDetailBean.getAttr();
                 if (attr_s == null) {

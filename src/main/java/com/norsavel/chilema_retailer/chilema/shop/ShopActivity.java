@@ -111,7 +111,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rl_numButton_ShoppingCart_shop;
     private ImageView iv_cartPic_ShoppingCart_shop;
     /**
-     * The cart starts as all checked, and only the all-check button flips this flag.
+     * The cart starts as all checked; the all-check button flips this flag and
+     * refreshBottomCartInfo sets it to what the all-check icon shows.
      */
     private boolean isCartAllCheck = true;
     private TextView tv_selectNum_bottomShoppingCart_shop;
@@ -522,6 +523,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 stv_gotoPay_shoppingCart_shop.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
 
+            isCartAllCheck = allCheck;
             if (allCheck) {
                 iv_allCheck_bottomCart_shop.setImageResource(R.drawable.icon_checkbox4on);
             } else {
@@ -1096,7 +1098,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             stringBuilder.append(listBean.getCart_id()).append(",");
         }
         String string = stringBuilder.toString();
-        String cartIDs = string.substring(0, string.length());
+        String cartIDs = string.substring(0, Math.max(0, string.length() - 1));
 
         XRetrofitUtils.Builder builder = new XRetrofitUtils.Builder()
                 .setUrl("Cart/deleteCart")

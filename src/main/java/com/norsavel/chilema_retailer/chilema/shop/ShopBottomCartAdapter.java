@@ -53,7 +53,7 @@ public class ShopBottomCartAdapter extends BaseAdapter<ShoppingCartBean.ListBean
         // list refresh supplied.
         holder.scab_addButton_bottomShoppingCart.setCurrentNum(num);
 
-        holder.tv_proPrice_bottomShoppingCart.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.tv_proPrice_bottomShoppingCart.setPaintFlags(holder.tv_proPrice_bottomShoppingCart.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         holder.tv_proPrice_bottomShoppingCart.setText("¥" + listBean.getMarket_price());
         ShopCartAddButton scab_addButton_bottomShoppingCart = holder.scab_addButton_bottomShoppingCart;
         // Add passes the product id and skv id, while reduce below passes the cart id, so the two
@@ -96,8 +96,7 @@ public class ShopBottomCartAdapter extends BaseAdapter<ShoppingCartBean.ListBean
         });
 
         // A row whose status is not "1" hides the stepper, shows the invalid label and is forced
-        // unchecked on every bind. setAllCheck marks these rows too, and each drops back to
-        // unchecked only when it is bound again.
+        // unchecked on every bind. setAllCheck leaves these rows unchecked too.
         if (listBean.getP_status().equals("1")) {
             holder.scab_addButton_bottomShoppingCart.setVisibility(View.VISIBLE);
             holder.tv_invalid_goodView_bottomShoppingCart.setVisibility(View.GONE);
@@ -160,12 +159,11 @@ public class ShopBottomCartAdapter extends BaseAdapter<ShoppingCartBean.ListBean
     }
 
     /**
-     * Marks every bean, including unavailable ones. Only rows that get rebound have status other
-     * than "1" reset to unchecked.
+     * Marks every bean with status "1" and clears the others, whether or not their rows are bound.
      */
     public void setAllCheck() {
         for (int i = 0; i < mList.size(); i++) {
-            mList.get(i).setChecked(true);
+            mList.get(i).setChecked(mList.get(i).getP_status().equals("1"));
         }
         notifyDataSetChanged();
     }

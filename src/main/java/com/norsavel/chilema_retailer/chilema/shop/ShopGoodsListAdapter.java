@@ -44,7 +44,7 @@ public class ShopGoodsListAdapter extends BaseAdapter<ShopGoodsBean> {
         ImageLoad.loadImage(shopGoodsBean.getMaster_graph(), holder.iv_goodsPic_shop);
         holder.tv_goodPrice_shop.setText(shopGoodsBean.getPrice());
 
-        holder.tv_goodProPrice_shop.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.tv_goodProPrice_shop.setPaintFlags(holder.tv_goodProPrice_shop.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         holder.tv_goodProPrice_shop.setText("¥" + shopGoodsBean.getMarket_price());
         holder.tv_goodSaleNum_shop.setText("已售 :" + shopGoodsBean.getSell_num() + "件");
         holder.tv_goodsTitle_shop.setText(shopGoodsBean.getTitle());

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.chilema_retailer.AppTestBase;
 import com.norsavel.chilema_retailer.R;
@@ -14,6 +17,7 @@ import com.norsavel.chilema_retailer.chilema.shop.GoodDetailActivity;
 import com.norsavel.chilema_retailer.chilema.shop.ShopActivity;
 import com.norsavel.chilema_retailer.chilema.shop.pay.ShopOrderConfirmActivity;
 import com.norsavel.chilema_retailer.common.utils.AppSetting;
+import java.util.List;
 import org.junit.Test;
 
 public class SearchActvityTest extends AppTestBase {
@@ -115,5 +119,27 @@ public class SearchActvityTest extends AppTestBase {
         ((XRecyclerView) search.findViewById(R.id.xrv)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         settle();
         assertEquals(1, shown(root, 0, "红富士苹果").size());
+    }
+
+    /** Find 7: 全选 checks no unavailable line, not even one that the cart list has not laid out, so 去结算 leaves it out. */
+    @Test
+    public void selectAllLeavesOutUnavailableGoods() throws Exception {
+        signIn();
+        JSONArray goods = seed().getJSONArray("goods");
+        for (int i = 0; i < 4; i++) {
+            goods.add(((JSONObject) goods.getJSONObject(1).clone()).fluentPut("id", "90" + i));
+            call("Cart/addCart", "product_id", "90" + i, "num", "1");
+        }
+        String gone = JSON.parseObject(call("Cart/addCart", "product_id", "3", "num", "1")).getString("cart_id");
+        goods.getJSONObject(2).put("p_status", "2");   // the fifth line, below the four that the list shows
+        open("1");
+        search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
+        search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
+        settle();
+        search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();
+        settle();
+        List<String> cids = List.of(backend.lastParams("Order/submitOrder").get("cids").split(","));
+        assertEquals(4, cids.size());
+        assertFalse(cids.contains(gone));
     }
 }

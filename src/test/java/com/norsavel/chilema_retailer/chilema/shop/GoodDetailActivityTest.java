@@ -2,6 +2,7 @@ package com.norsavel.chilema_retailer.chilema.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,18 @@ public class GoodDetailActivityTest extends AppTestBase {
         open("2");
         detail.findViewById(R.id.rl_evaluate_gooddetial).performClick();
         assertEquals(backend.url() + "h5/pro_pingjia.html?id=2", started(detail, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** Find 16: while no detail is loaded (here the server no longer has the product), the cart buttons do nothing. */
+    @Test
+    public void cartButtonsWaitForTheDetail() {
+        GoodDetailActivity.start(caller(), "99");
+        detail = launchStarted(GoodDetailActivity.class);
+        settle();
+        assertEquals("商品不存在", lastToast());
+        detail.findViewById(R.id.stv_addCart_goodDetail).performClick();
+        detail.findViewById(R.id.stv_addcart_goodDetail_bottom).performClick();
+        settle();
+        assertNull(backend.lastParams("Cart/addCart"));
     }
 }

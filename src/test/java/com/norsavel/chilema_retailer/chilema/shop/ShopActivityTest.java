@@ -144,7 +144,7 @@ public class ShopActivityTest extends AppTestBase {
         tap(d, "10斤装");
         settle();
         assertEquals("¥85.00", text(d, R.id.tv_price_goodAttr));
-        assertEquals("(10斤装 )", text(d, R.id.tv_attrDescribe_goodAttr));
+        assertEquals("(10斤装)", text(d, R.id.tv_attrDescribe_goodAttr));
         d.findViewById(R.id.stv_addCart_goodAttr).performClick();
         settle();
         assertFalse(dialog.isShowing());

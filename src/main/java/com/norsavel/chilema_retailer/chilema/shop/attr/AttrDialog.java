@@ -206,7 +206,7 @@ public class AttrDialog extends Dialog {
         }
         String attr = stringBuilder.toString();
 
-        attr = attr.substring(0, attr.length());
+        attr = attr.substring(0, attr.length() - 1);
         return attr;
     }
 

@@ -127,6 +127,16 @@ public abstract class AppTestBase {
         return out[0];
     }
 
+    /** A field of the stand-in's state (backend.Store: seed, orders, ...), to set up what a real server could send. */
+    protected Object state(String field) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(backend);
+        Field g = store.getClass().getDeclaredField(field);
+        g.setAccessible(true);
+        return g.get(store);
+    }
+
     /** Signs the seed retailer in as the app does after a login answer: Retailer/login, then LoginUtils. */
     protected void signIn() {
         String user = call("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt(PASSWORD));

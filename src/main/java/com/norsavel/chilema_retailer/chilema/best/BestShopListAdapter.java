@@ -35,7 +35,7 @@ public class BestShopListAdapter extends BaseAdapter<BestShopListBean> {
             viewHolder.tv_coupon_bestShop.setText(jetPackage);
         }
         viewHolder.tv_shopName_item_bestShop.setText(companyName);
-        viewHolder.rb_start_item_bestShop.setRating(Float.parseFloat(starLevel));
+        viewHolder.rb_start_item_bestShop.setRating(XStringUtils.isStringAreNum(starLevel) ? Float.parseFloat(starLevel) : 0f);
         ImageLoad.loadImage(pic, viewHolder.iv_pic_item_bestShop);
         viewHolder.tv_star_bestShop.setText(starLevel);
 

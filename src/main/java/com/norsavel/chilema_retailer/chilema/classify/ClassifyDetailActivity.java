@@ -210,8 +210,9 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
      * @param firstClassifyID
      */
     private void searchClassify(String firstClassifyID) {
-        // The first category whose id matches wins. If none matches, mClassifyAllBean keeps its
-        // earlier value.
+        // The first category whose id matches wins. If none matches, an empty category is shown,
+        // with the view that tells the category has no content.
+        mClassifyAllBean = new ClassifyAllBean();
         for (int i = 0; i < classifyAllBeans.size(); i++) {
             ClassifyAllBean classifyAllBean = classifyAllBeans.get(i);
             if (firstClassifyID.equals(classifyAllBean.getId())) {

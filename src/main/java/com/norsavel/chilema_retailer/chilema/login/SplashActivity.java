@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
         new XRetrofitUtils.Builder()
                 .setUrl("Public/getOpenScreen")
-                .setParams("identity  ", "1")
+                .setParams("identity", "1")
                 .buildNoDeviceId()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
                     @Override

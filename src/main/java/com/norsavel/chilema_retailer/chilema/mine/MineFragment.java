@@ -78,8 +78,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        // Paired with the unregister in onDestroy; without it the bus would keep delivering events
-        // to this fragment after it is gone.
+        // Paired with the unregister in onDestroyView, so a view rebuilt while the fragment lives
+        // registers once again; without it the bus would keep delivering events after it is gone.
         EventBus.getDefault().register(this);
         // Must run before getMineInfo, because the response callback writes into these views.
         initView(view);
@@ -222,9 +222,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -91,4 +91,12 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         assertTrue(showing(root, "果味汽水 24瓶"));
         assertTrue(showing(root, "天然矿泉水 24瓶"));
     }
+
+    /** Job 15 from the home grid: a category the fetched list no longer has shows that it has no content. */
+    @Test
+    public void homeCategoryIdNotInTheList() {
+        ClassifyDetailActivity.start(caller(), "99");
+        detail = launchStarted(ClassifyDetailActivity.class);
+        waitShown(root(detail), "该分类下暂无内容");
+    }
 }

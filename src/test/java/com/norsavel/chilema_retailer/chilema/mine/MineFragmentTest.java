@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.main.HomeActivity;
 import com.norsavel.chilema_retailer.chilema.mine.address.list.AddressListActivity;
@@ -29,6 +31,18 @@ public class MineFragmentTest extends MineTestBase {
         assertEquals("￥1000.00", ((ArrorText) home.findViewById(R.id.at_balance_mine)).getContent());
         assertEquals("0张", ((ArrorText) home.findViewById(R.id.at_coupon_mine)).getContent());   // the seed's only coupon is expired
         assertEquals("修改支付密码", ((ArrorText) home.findViewById(R.id.at_paypass_mine)).getTitle());
+    }
+
+    /** Job 47: the tab's view rebuilt while the fragment lives (detached, attached) loads the profile again. */
+    @Test
+    public void viewRebuiltWhileTheFragmentLives() {
+        HomeActivity home = openMine();
+        FragmentManager fm = home.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) if (f instanceof MineFragment) {
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
+        waitFor("profile again", () -> "便利店老板".equals(text(home, R.id.tv_name_mine)));
     }
 
     /** Jobs 48-60 entries: each row opens its screen; the 安全 row opens the account-safety screen; the web rows open their pages. */

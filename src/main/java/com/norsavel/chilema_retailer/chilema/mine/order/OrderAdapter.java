@@ -11,7 +11,6 @@ import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.common.base.BaseAdapter;
 import com.norsavel.chilema_retailer.common.base.BaseRecyclerViewHolder;
 import com.norsavel.chilema_retailer.common.data.CommonUrl;
-import com.norsavel.chilema_retailer.common.utils.XStringUtils;
 import com.norsavel.chilema_retailer.common.webview.WebViewActivity;
 import com.norsavel.chilema_retailer.common.widget.OrderButton;
 
@@ -75,7 +74,7 @@ public class OrderAdapter extends BaseAdapter<OrderListBean> {
 			}else{
 				viewHolder.tv_status.setText(statusList.get(Integer.parseInt("7")));
 			}
-		} else {
+		} else if (o_status.matches("[0-7]")) {
 			viewHolder.tv_status.setText(statusList.get(Integer.parseInt(o_status)));
 		}
 
@@ -96,9 +95,9 @@ public class OrderAdapter extends BaseAdapter<OrderListBean> {
 		String order_sn = orderListBean.getOrder_sn();
 		viewHolder.tv_ordernum.setText("订单编号：" + order_sn);
 
-		// Only an all-digit status configures the OrderButton's type, id, phone and receiving
-		// time. Any other status replaces the status text with "订单状态不存在".
-		if (XStringUtils.isStringAreNum(o_status)) {
+		// Only a status of 0 to 7 configures the OrderButton's type, id, phone and receiving
+		// time. Any other status shows "订单状态不存在" and no buttons.
+		if (o_status.matches("[0-7]")) {
 			//保证o_status只是数字
 			if (o_status.equals("2")) {
 				//自提订单显示等待自提
@@ -114,6 +113,7 @@ public class OrderAdapter extends BaseAdapter<OrderListBean> {
 			viewHolder.ob.setTel(tel);
 			viewHolder.ob.setReceiverTime(receiving_time);
 		}else{
+			viewHolder.ob.setOrderType(-1);
 			viewHolder.tv_status.setText("订单状态不存在");
 		}
 

@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import com.alibaba.fastjson.JSONObject;
 import com.norsavel.chilema_retailer.R;
 import com.norsavel.chilema_retailer.chilema.mine.evaluate.EvaluateActivity;
 import com.norsavel.chilema_retailer.common.data.CommonUrl;
@@ -73,6 +74,16 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals(0, cards(OrderYWCFragment.class).size());
         toShip.performClick();
         assertEquals(new CommonUrl().orderdet + paid, started(screen, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    /** Job 40: an order in a status this app does not know (8) is listed as 订单状态不存在. */
+    @Test
+    public void unknownStatusIsToldOnTheCard() throws Exception {
+        paidOrder();
+        ((List<JSONObject>) state("orders")).get(0).put("o_status", "8");
+        open();
+        waitCards(OrderAllFragment.class, 1);
+        assertEquals("订单状态不存在", text(cards(OrderAllFragment.class).get(0), R.id.tv_status_order));
     }
 
     /** Jobs 42, 45: 确认收货 completes a shipped order, all tabs reload; the completed card's 评价 opens the review. */

@@ -20,6 +20,13 @@ public class AMapLocationClient {
     }
 
     /**
+     * Releases the client: later starts report to no listener (a fix already under way still arrives).
+     */
+    public void onDestroy() {
+        listener = null;
+    }
+
+    /**
      * Reports one fix to the listener on the main looper.
      */
     public void startLocation() {

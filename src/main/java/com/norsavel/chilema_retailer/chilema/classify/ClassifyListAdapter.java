@@ -35,8 +35,8 @@ public class ClassifyListAdapter extends BaseAdapter<ClassifyAllBean> {
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
         final ViewHolder h = (ViewHolder) holder;
         final ClassifyAllBean bean = mList.get(position);
-        // Binding only ever sets the flag, never clears it. The previous row is cleared only in
-        // the click handler below.
+        // Binding only ever sets the flag, never clears it. The previous row is cleared in the
+        // click handler below and in setSelectedPosition.
         if (position == currentSelectPosition) {
             bean.setSelected(true);
         }
@@ -93,9 +93,10 @@ public class ClassifyListAdapter extends BaseAdapter<ClassifyAllBean> {
     }
 
     /**
-     * Only moves the index. No flag is cleared and nothing is redrawn until the next bind.
+     * Clears the old row's flag and moves the index. Nothing is redrawn until the next bind.
      */
     public void setSelectedPosition(int position) {
+        mList.get(currentSelectPosition).setSelected(false);
         currentSelectPosition = position;
     }
 

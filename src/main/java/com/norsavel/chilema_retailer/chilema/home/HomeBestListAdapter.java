@@ -75,6 +75,9 @@ public class HomeBestListAdapter extends BaseAdapter<HomeAllListBean.BusinessLis
             vh.iv_shop_best_home.getLayoutParams().height = (int)mContext.getResources().getDimension(R.dimen.dp1080_210);
         }else if (mList.size() == 3){
             vh.iv_shop_best_home.getLayoutParams().height = (int)mContext.getResources().getDimension(R.dimen.dp1080_210);
+        }else{
+            // A recycled holder gets the layout's height back.
+            vh.iv_shop_best_home.getLayoutParams().height = (int)mContext.getResources().getDimension(R.dimen.dp1080_300);
         }
     }
 }

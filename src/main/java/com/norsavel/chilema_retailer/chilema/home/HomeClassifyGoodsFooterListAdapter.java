@@ -55,9 +55,8 @@ public class HomeClassifyGoodsFooterListAdapter extends BaseAdapter<HomeAllListB
         // A missing price comes back as "", so the text shows only "¥".
         vh.tv_price_classify_home.setText("¥"+bean.getPrice());
         vh.tv_proPrice_classify_home.setText("¥"+bean.getMarket_price());
-        // setFlags replaces the paint's whole flag set instead of adding to it. Any flag the paint
-        // had before is dropped, leaving only the strike-through.
-        vh.tv_proPrice_classify_home.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
+        vh.tv_proPrice_classify_home.getPaint().setFlags(vh.tv_proPrice_classify_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String imageUrl = bean.getMaster_graph();
         ImageLoad.loadImage(imageUrl,vh.iv_goodsPic_classify_home);
     }

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     boolean shouldJump = true;
+    private final Handler handler = new Handler();
     SplashBean htmlBean;
 
     ImageView iv;
@@ -81,7 +82,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void iniData() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (shouldJump) {
@@ -94,6 +95,13 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the two seconds pass opens nothing later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -417,11 +417,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Called from the permission callback, so it runs again on every retry and every
-     * pull-to-refresh. Each run creates and starts a new client with this fragment as its
-     * listener, and its first fix is stored and reloads the feed.
+     * pull-to-refresh. Each run destroys the previous client, then creates and starts a new one
+     * with this fragment as its listener, and its first fix is stored and reloads the feed.
      */
     private void initLoc() {
         dinweiBoo = true;
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
 
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位回调监听

@@ -93,10 +93,10 @@ public class ClassifyListAdapter extends BaseAdapter<ClassifyAllBean> {
     }
 
     /**
-     * Clears the old row's flag and moves the index. Nothing is redrawn until the next bind.
+     * Clears every row's flag (the list may still be empty) and moves the index. Nothing is redrawn until the next bind.
      */
     public void setSelectedPosition(int position) {
-        mList.get(currentSelectPosition).setSelected(false);
+        for (ClassifyAllBean bean : mList) bean.setSelected(false);
         currentSelectPosition = position;
     }
 

@@ -19,9 +19,9 @@ public class CeShiActivity extends Activity {
         if (getIntent().getStringExtra("from_bankabc_param") != null) {
             Log.e("asdasd",getIntent().getStringExtra("from_bankabc_param"));
             Uri uri = Uri.parse("http://www.baidu.com?"+getIntent().getStringExtra("from_bankabc_param"));
-            Log.e("asdasd",uri.getQueryParameter("Msg"));
+            Log.e("asdasd",String.valueOf(uri.getQueryParameter("Msg")));
 
-            if (uri.getQueryParameter("Msg").equals("0000")){
+            if ("0000".equals(uri.getQueryParameter("Msg"))){
                 if(ZFBUtils.PAY_TYPE == 1)
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_PAY_SUCCESS", ""));
                 else

@@ -23,7 +23,7 @@ public class PushReceiver extends BroadcastReceiver {
 					bundle.getString("cn.jpush.android.MESSAGE"));
 		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			DriverManager.println("收到了通知");
-			Log.e("alertsadasd", bundle.getString("cn.jpush.android.EXTRA"));
+			Log.e("alertsadasd", bundle.getString("cn.jpush.android.EXTRA", ""));
 			//在这里可以做些统计，或者做些其他工作
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			//在这里可以自己写代码去定义用户点击后的行为

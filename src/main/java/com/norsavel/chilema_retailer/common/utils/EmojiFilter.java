@@ -14,7 +14,7 @@ public class EmojiFilter {
             hs = emojiCharacter[i];
             // 判断字符是否是 UTF-16 高位 (high-surrogate) 代码值
             if (0xd800 <= hs && hs <= 0xdbff) {
-                if (emojiCharacter.length > 1) {
+                if (i < emojiCharacter.length - 1) {
                     // 获取字符的低位
                     ls = emojiCharacter[i + 1];
                     // 将两个字符组合成一个 Unicode 代码点

@@ -105,5 +105,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         text.append("\uD83D\uDE00");
         assertEquals(140, text.length());
         assertEquals("不支持输入表情", lastToast());
+        text.setText(new String(new char[139]).replace('\0', '好') + "\uD840\uDC00");   // the cut leaves half of a rare character
+        assertEquals(140, text.length());
     }
 }

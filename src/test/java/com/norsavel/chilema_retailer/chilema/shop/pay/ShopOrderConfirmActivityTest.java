@@ -79,6 +79,17 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertNull(ok.getStringExtra("PICKUP_CODE"));
     }
 
+    /** Job 33: a bank return with no Msg (the payment cancelled) leads to the fail screen. */
+    @Test
+    public void abcBankReturnWithoutMsgLeadsToFail() {
+        ShopOrderConfirmActivity a = checkout("1", cart("2", 1), false);
+        click(a.findViewById(R.id.pc_proorder), R.id.rl_abc_pc);
+        click(root(a), R.id.stv_confirm_proorder);
+        waitFor("toast", () -> "没安装农行掌银，或已安装农行掌银版本不支持".equals(lastToast()));
+        launch(CeShiActivity.class, new Intent(app(), CeShiActivity.class).putExtra("from_bankabc_param", "Status=cancel"));
+        started(a, PayFailActivity.class);
+    }
+
     /** Jobs 30, 35: a coupon lowers the amount; the balance asks for the pay password, a wrong one is refused. */
     @Test
     public void balancePayWithCouponAsksThePayPassword() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.norsavel.chilema_retailer.R;
-import com.norsavel.chilema_retailer.common.application.BaseApplication;
 import com.norsavel.chilema_retailer.common.utils.ImageLoad;
 
 /**
@@ -23,7 +22,7 @@ import com.norsavel.chilema_retailer.common.utils.ImageLoad;
 public class LevelTag extends RelativeLayout {
     private ImageView iv_icon_lt;
     private TextView tv_text_lt;
-    private GradientDrawable mNormalBackground = new GradientDrawable();
+    private GradientDrawable mNormalBackground;
     private LinearLayout ll_bg_lt;
 
     public LevelTag(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -34,6 +33,7 @@ public class LevelTag extends RelativeLayout {
                 .inflate(R.layout.weight_leveltag,this,true);
 
         ll_bg_lt = (LinearLayout) findViewById(R.id.ll_bg_lt);
+        mNormalBackground = (GradientDrawable) ll_bg_lt.getBackground().mutate();
         iv_icon_lt = (ImageView) findViewById(R.id.iv_icon_lt);
         tv_text_lt = (TextView) findViewById(R.id.tv_text_lt);
 
@@ -90,9 +90,8 @@ public class LevelTag extends RelativeLayout {
     @SuppressLint("ResourceType")
     @Override
     public void setBackgroundColor(int res) {
-        // res must be a color resource id. It is resolved through the application's resources, not
-        // used as a color value.
-        mNormalBackground.setColor(BaseApplication.getInstance().getResources().getColor(res));
+        // res is a color value, as View.setBackgroundColor takes; it colors the tag's own background.
+        mNormalBackground.setColor(res);
     }
 
     /**

@@ -37,7 +37,7 @@ public class LoginEditText extends RelativeLayout {
         // 0, so a missing attribute reads as 0.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
         String hint = typedArray.getString(2);
-        int hintcolor = typedArray.getResourceId(3, defStyleAttr);
+        int hintcolor = typedArray.getColor(3, defStyleAttr);
         int inputType = typedArray.getInt(1, defStyleAttr);
         int icon = typedArray.getResourceId(4, defStyleAttr);
         if (!XStringUtils.isEmpty(hint)) {

@@ -45,7 +45,7 @@ public class LoginEditTextVer extends RelativeLayout {
         // LoginEditText.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
         String hint = typedArray.getString(2);
-        int hintcolor = typedArray.getResourceId(3, defStyleAttr);
+        int hintcolor = typedArray.getColor(3, defStyleAttr);
         int inputType = typedArray.getInt(1, defStyleAttr);
         int icon = typedArray.getResourceId(4, defStyleAttr);
         et_content.setCursorVisible(true);

@@ -69,12 +69,12 @@ public class MoneyEditText extends RelativeLayout {
                     return "0.";                                //替换用户输入的内容
                 }
                 // This limits input to two decimals. For dest "12.5" the tail ".5" has length 2,
-                // so input is accepted. For "12.50" the tail ".50" has length 3, so input is
-                // dropped by returning "". Returning null keeps the input as typed.
+                // so input is accepted. For "12.50" the tail ".50" has length 3, so input after the
+                // point is dropped by returning "". Returning null keeps the input as typed.
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
                     String tempContent = (String) dest.toString().subSequence(index,dest.toString().length());
-                    if (tempContent.length() == 3) {
+                    if (tempContent.length() == 3 && dstart > index) {
                         //已有两位小数，不再接受输入
                         return "";
                     }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class NorEditTextPay extends RelativeLayout {
         // Zero means the attribute was not set and the layout's own size or color stays. A color
         // that resolves to 0 (fully transparent) is therefore ignored too.
         if (titleTextSize != 0) {
-            tv_title.setTextSize(titleTextSize);
+            tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }
         int titleTextColor = a.getColor(5, 0);
         if (titleTextColor != 0) {
@@ -62,7 +63,7 @@ public class NorEditTextPay extends RelativeLayout {
 
         float contentTextSize = a.getDimension(2, 0);
         if (contentTextSize != 0) {
-            et_content.setTextSize(contentTextSize);
+            et_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         }
 
         int contentTextColor = a.getColor(1, 0);

@@ -105,7 +105,7 @@ public class SuperTextView extends AppCompatTextView {
         //不可用
         states[3] = new int[]{-android.R.attr.state_enabled};
         //可用
-        states[2] = new int[]{android.R.attr.state_enabled};
+        states[2] = new int[]{android.R.attr.state_enabled, -android.R.attr.state_selected};
         //选中
         states[4] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
 
@@ -153,7 +153,7 @@ public class SuperTextView extends AppCompatTextView {
         mSelectBackground.setCornerRadius(mRadius);
         //虚线宽度
         mStrokeDashWidth = a.getDimensionPixelSize(16, 0);
-        mStrokeDashGap = a.getDimensionPixelSize(16, 0);
+        mStrokeDashGap = a.getDimensionPixelSize(15, 0);
         //边框宽度
         mNormalStrokeWidth = a.getDimensionPixelSize(3, 0);
         mPressedStrokeWidth = a.getDimensionPixelSize(7, 0);
@@ -266,6 +266,7 @@ public class SuperTextView extends AppCompatTextView {
         setStroke(mNormalBackground, mNormalStrokeColor, mNormalStrokeWidth);
         setStroke(mPressedBackground, mPressedStrokeColor, mPressedStrokeWidth);
         setStroke(mUnableBackground, mUnableStrokeColor, mUnableStrokeWidth);
+        setStroke(mSelectBackground, mSelectStrokeColor, mSelectStrokeWidth);
     }
 
     private void setStroke(GradientDrawable background, int strokeColor, int strokeWidth) {
@@ -281,6 +282,7 @@ public class SuperTextView extends AppCompatTextView {
         mNormalBackground.setCornerRadius(mRadius);
         mPressedBackground.setCornerRadius(mRadius);
         mUnableBackground.setCornerRadius(mRadius);
+        mSelectBackground.setCornerRadius(mRadius);
     }
 
     /**
@@ -305,6 +307,7 @@ public class SuperTextView extends AppCompatTextView {
         mNormalBackground.setCornerRadii(radii);
         mPressedBackground.setCornerRadii(radii);
         mUnableBackground.setCornerRadii(radii);
+        mSelectBackground.setCornerRadii(radii);
     }
 
     /**
@@ -348,6 +351,7 @@ public class SuperTextView extends AppCompatTextView {
     public void setAnimationDuration(@IntRange(from = 0) int duration) {
         mDuration = duration;
         mStateBackground.setEnterFadeDuration(mDuration);
+        mStateBackground.setExitFadeDuration(mDuration);
     }
 
     private void setTextColor() {

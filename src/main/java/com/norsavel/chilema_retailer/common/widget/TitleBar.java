@@ -115,6 +115,7 @@ public class TitleBar extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (onTitlebarClickListener != null) onTitlebarClickListener.onRightSecondClick();
+                if (onTitlebarRightSecondClick != null) onTitlebarRightSecondClick.onRightSecondClick();
             }
         });
 

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
-import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.norsavel.chilema_retailer.chilema.login.LoginUtils;
 import com.norsavel.chilema_retailer.chilema.shop.attr.AttrDialog;
@@ -77,16 +76,6 @@ public abstract class AppTestBase {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    /** The stand-in's seed, which it reads live: a test may change it, as the server's own data could be. */
-    protected JSONObject seed() throws Exception {
-        Field f = BackendServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(backend);
-        Field seed = store.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        return (JSONObject) seed.get(store);
     }
 
     /** Loops the main looper (where requests answer) until the condition holds, for at most 10 s. */

@@ -36,9 +36,8 @@ public class HomeGuessListAdapter extends BaseAdapter<HomeAllListBean.YouMayAlso
         viewHolder.tv_name_guessGrid_home.setText(youBean.getTitle());
         // Both price and market price go through String.concat, which throws on null.
         viewHolder.tv_price_guessGrid_home.setText("¥".concat(youBean.getPrice()));
-        // setFlags replaces the whole paint flag set, so strike-through is the only flag left on
-        // this view. Repeating it on each bind gives the same result.
-        viewHolder.tv_prePrice_guessGrid_home.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
+        viewHolder.tv_prePrice_guessGrid_home.getPaint().setFlags(viewHolder.tv_prePrice_guessGrid_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_prePrice_guessGrid_home.setText("¥".concat(youBean.getMarket_price()));
         ImageLoad.loadImage(youBean.getMaster_graph(), viewHolder.iv_goodPic_guessGrid_home);
     }

@@ -29,8 +29,8 @@ public class HomeHotListAdapter extends BaseAdapter<HomeAllListBean.ProductListB
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         ViewHolder viewHolder = (ViewHolder) holder;
         HomeAllListBean.ProductListBean bean = mList.get(position);
-        // setFlags replaces the whole flag set, leaving only strike-through on this view.
-        viewHolder.tv_proPrice_hot_home.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
+        viewHolder.tv_proPrice_hot_home.getPaint().setFlags(viewHolder.tv_proPrice_hot_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_proPrice_hot_home.setText("¥".concat(bean.getMarket_price()));
         // The current price is set as-is. No ¥ prefix is added here, unlike the market price
         // above.

@@ -353,7 +353,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Joins the cart_id of each checked item, each followed by a comma. For example, checked items
-     * 12 and 15 give "12,15,". With nothing checked a toast is shown and no dialog opens.
+     * 12 and 15 give "12,15,", sent without the last comma. With nothing checked a toast is shown and no dialog opens.
      */
     private void popDeleteSelectDialog() {
         String carIDs = "";
@@ -397,7 +397,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void deleteCartGoodsWithCartIDs(String carIDs) {
-        final String cartID = carIDs.substring(0, carIDs.length());
+        final String cartID = carIDs.substring(0, carIDs.length() - 1);
         new XRetrofitUtils.Builder().setUrl("Cart/deleteCart")
                 .setParams("cart_ids", cartID)
                 .build()

@@ -865,14 +865,14 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Builds the order from every checked cart entry, whatever its p_status, and submits it for
-     * the current shop.
+     * Builds the order from every checked cart entry with p_status "1", as the shop's cart does,
+     * and submits it for the current shop.
      */
     private void gotoPay() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < listBeans.size(); i++) {
             ShoppingCartBean.ListBean listBean = listBeans.get(i);
-            if (listBean.isChecked()) {
+            if (listBean.getP_status().equals("1") && listBean.isChecked()) {
                 builder.append(listBean.getCart_id());
                 builder.append(",");
             }

@@ -29,6 +29,7 @@ public class ClassifyFragmentTest extends AppTestBase {
         View root = classify(home);
         waitShown(root, "水果");
         waitShown(root, "蔬菜");
+        settle();   // the tab's own load and its refresh both answer before the tap
         tap(root, "酒水饮料");
         waitShown(root, "饮料");
         assertFalse(showing(root, "蔬菜"));

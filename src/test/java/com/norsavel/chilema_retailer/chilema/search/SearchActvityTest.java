@@ -121,11 +121,11 @@ public class SearchActvityTest extends AppTestBase {
         assertEquals(1, shown(root, 0, "红富士苹果").size());
     }
 
-    /** Find 7: 全选 checks no unavailable line, not even one that the cart list has not laid out, so 去结算 leaves it out. */
+    /** Find 7: neither the first 去结算 nor one after 全选 sends an unavailable line, not even one that the cart list has not laid out. */
     @Test
     public void selectAllLeavesOutUnavailableGoods() throws Exception {
         signIn();
-        JSONArray goods = seed().getJSONArray("goods");
+        JSONArray goods = ((JSONObject) state("seed")).getJSONArray("goods");
         for (int i = 0; i < 4; i++) {
             goods.add(((JSONObject) goods.getJSONObject(1).clone()).fluentPut("id", "90" + i));
             call("Cart/addCart", "product_id", "90" + i, "num", "1");
@@ -133,6 +133,9 @@ public class SearchActvityTest extends AppTestBase {
         String gone = JSON.parseObject(call("Cart/addCart", "product_id", "3", "num", "1")).getString("cart_id");
         goods.getJSONObject(2).put("p_status", "2");   // the fifth line, below the four that the list shows
         open("1");
+        search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();   // lines start checked
+        settle();
+        assertFalse(List.of(backend.lastParams("Order/submitOrder").get("cids").split(",")).contains(gone));
         search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
         search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
         settle();

@@ -335,55 +335,15 @@ public class OrderButton extends RelativeLayout {
 
 
     /**
-     * context must be a BaseActivity, or the casts throw ClassCastException. Each result callback
-     * dismisses the progress dialog shown here, so any new callback must do the same.
+     * context must be a BaseActivity, as for every request below.
      */
     private void confirm(final Context context) {
-
-
-        ((BaseActivity) context).showprogressDialog();
-
         // Same endpoint as delete. type "1" confirms receipt, and delete sends "2".
-        XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
+        handle(context, new XRetrofitUtils.Builder()
                 .setUrl("RetailInfo/HandleRetailOrder")
                 .setParams("order_id", orderId)
                 .setParams("type", "1")
-                .build();
-
-        xRetrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
-            @Override
-            public void onNetWorkError() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-            @Override
-            public void onSuccess(String jsonReply) {
-                ((BaseActivity) context).dismissProgressDialog();
-                try {
-                    ToastUtils.showMessage("确认收货成功");
-                    // Listeners for "NOTIFY_ORDER" refresh the order list. The same event follows
-                    // a delete.
-                    EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtils.showMessage("服务器出了些问题，我们正在努力修复，错误编号-3");
-                    Logger.i("服务器返回的json格式不是约定好的格式");
-                }
-            }
-
-            @Override
-            public void onNoData() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-            @Override
-            public void onServerError() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-
-        });
-
+                .build(), "确认收货成功");
     }
 
     /**
@@ -391,47 +351,11 @@ public class OrderButton extends RelativeLayout {
      * the to-be-evaluated row.
      */
     private void delete(final Context context) {
-
-        ((BaseActivity) context).showprogressDialog();
-
-        XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
+        handle(context, new XRetrofitUtils.Builder()
                 .setUrl("RetailInfo/HandleRetailOrder")
                 .setParams("order_id", orderId)
                 .setParams("type", "2")
-                .build();
-
-        xRetrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
-            @Override
-            public void onNetWorkError() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-            @Override
-            public void onSuccess(String jsonReply) {
-                ((BaseActivity) context).dismissProgressDialog();
-                try {
-                    ToastUtils.showMessage("删除成功");
-                    EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtils.showMessage("服务器出了些问题，我们正在努力修复，错误编号-3");
-                    Logger.i("服务器返回的json格式不是约定好的格式");
-                }
-            }
-
-            @Override
-            public void onNoData() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-            @Override
-            public void onServerError() {
-                ((BaseActivity) context).dismissProgressDialog();
-            }
-
-
-        });
-
+                .build(), "删除成功");
     }
 
     /**
@@ -439,16 +363,23 @@ public class OrderButton extends RelativeLayout {
      * as the checkout's cancel (type "1"). Needs a BaseActivity context as confirm does.
      */
     private void cancel(final Context context) {
-
-        ((BaseActivity) context).showprogressDialog();
-
-        XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
+        handle(context, new XRetrofitUtils.Builder()
                 .setUrl("Order/cancelPay")
                 .setParams("id", orderId)
                 .setParams("type", "1")
-                .build();
+                .build(), "取消成功");
+    }
 
-        xRetrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
+    /**
+     * Sends an order request from confirm, delete or cancel with the progress dialog. context must
+     * be a BaseActivity, or the casts throw ClassCastException. Each result callback dismisses the
+     * progress dialog shown here, so any new callback must do the same.
+     */
+    private void handle(final Context context, XRetrofitUtils request, final String done) {
+
+        ((BaseActivity) context).showprogressDialog();
+
+        request.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 ((BaseActivity) context).dismissProgressDialog();
@@ -458,7 +389,8 @@ public class OrderButton extends RelativeLayout {
             public void onSuccess(String jsonReply) {
                 ((BaseActivity) context).dismissProgressDialog();
                 try {
-                    ToastUtils.showMessage("取消成功");
+                    ToastUtils.showMessage(done);
+                    // Listeners for "NOTIFY_ORDER" refresh the order list.
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER"));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.norsavel.chilema_retailer.R;
 
 /**
- * 左标题、右内容加箭头的一行：PayOrderText 的行，箭头默认显示（ArrorText 样式下标 3 为 false 时隐藏）
+ * 左标题、右内容加箭头的一行：PayOrderText 的行，箭头默认显示（at_isShowArrow 为 false 时隐藏）
  */
 public class ArrorText extends PayOrderText {
 
@@ -18,7 +18,7 @@ public class ArrorText extends PayOrderText {
     public ArrorText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArrorText, defStyleAttr, 0);
-        boolean isShowArrow = a.getBoolean(3, true);
+        boolean isShowArrow = a.getBoolean(R.styleable.ArrorText_at_isShowArrow, true);
         a.recycle();
         findViewById(R.id.iv_arrow_at).setVisibility(isShowArrow ? VISIBLE : GONE);
     }

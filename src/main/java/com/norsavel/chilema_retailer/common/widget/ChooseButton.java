@@ -41,16 +41,14 @@ public class ChooseButton extends LinearLayout{
         TextView tv_name = findViewById(R.id.tv_name);
 
 
-        // Raw indices 0, 1 and 2 follow the order of R.styleable.ChooseButton. Adding attributes
-        // to that styleable can shift them.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChooseButton, defStyleAttr, 0);
-        String name = typedArray.getString(1);
+        String name = typedArray.getString(R.styleable.ChooseButton_cb_name);
         tv_name.setText(name);
 
         // If an attribute is missing, the fallback is defStyleAttr, which is 0 from the shorter
         // constructors. setImageResource(0) then shows no image.
-        choose = typedArray.getResourceId(0,defStyleAttr);
-        none = typedArray.getResourceId(2,defStyleAttr);
+        choose = typedArray.getResourceId(R.styleable.ChooseButton_cb_choose,defStyleAttr);
+        none = typedArray.getResourceId(R.styleable.ChooseButton_cb_none,defStyleAttr);
         // Starts unselected to match isChoose being false.
         iv_icon.setImageResource(none);
         // Recycle only after the last read from typedArray.

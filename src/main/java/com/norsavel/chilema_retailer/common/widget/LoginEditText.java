@@ -32,14 +32,12 @@ public class LoginEditText extends RelativeLayout {
         tv_icon = (TextView) findViewById(R.id.tv_icon);
         et_content = (EditText) findViewById(R.id.et_content);
 
-        // The indexes 1 to 4 below are positions within the LoginEditText styleable. Reordering
-        // its attrs changes what each read returns. With the shorter constructors defStyleAttr is
-        // 0, so a missing attribute reads as 0.
+        // With the shorter constructors defStyleAttr is 0, so a missing attribute reads as 0.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
-        String hint = typedArray.getString(2);
-        int hintcolor = typedArray.getColor(3, defStyleAttr);
-        int inputType = typedArray.getInt(1, defStyleAttr);
-        int icon = typedArray.getResourceId(4, defStyleAttr);
+        String hint = typedArray.getString(R.styleable.LoginEditText_let_hint);
+        int hintcolor = typedArray.getColor(R.styleable.LoginEditText_let_hintColor, defStyleAttr);
+        int inputType = typedArray.getInt(R.styleable.LoginEditText_let_editType, defStyleAttr);
+        int icon = typedArray.getResourceId(R.styleable.LoginEditText_let_icon, defStyleAttr);
         if (!XStringUtils.isEmpty(hint)) {
             et_content.setHint(hint);
         }

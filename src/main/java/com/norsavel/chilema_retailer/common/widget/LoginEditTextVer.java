@@ -41,13 +41,12 @@ public class LoginEditTextVer extends RelativeLayout {
         et_content = (EditText) findViewById(R.id.et_content);
         stv_getver = (SuperTextView) findViewById(R.id.stv_getver);
 
-        // This reads the LoginEditText styleable, so it takes the same attributes and indexes as
-        // LoginEditText.
+        // This reads the LoginEditText styleable, so it takes the same attributes as LoginEditText.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
-        String hint = typedArray.getString(2);
-        int hintcolor = typedArray.getColor(3, defStyleAttr);
-        int inputType = typedArray.getInt(1, defStyleAttr);
-        int icon = typedArray.getResourceId(4, defStyleAttr);
+        String hint = typedArray.getString(R.styleable.LoginEditText_let_hint);
+        int hintcolor = typedArray.getColor(R.styleable.LoginEditText_let_hintColor, defStyleAttr);
+        int inputType = typedArray.getInt(R.styleable.LoginEditText_let_editType, defStyleAttr);
+        int icon = typedArray.getResourceId(R.styleable.LoginEditText_let_icon, defStyleAttr);
         et_content.setCursorVisible(true);
         if (!XStringUtils.isEmpty(hint)) {
             et_content.setHint(hint);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.norsavel.chilema_retailer.R;
 
 /**
- * 普通的带标题输入框：NorEditTextPay 的行和方法，再加上 XML 中的输入类型（NorEditText 样式下标 3）
+ * 普通的带标题输入框：NorEditTextPay 的行和方法，再加上 XML 中的输入类型（net_stringType）
  */
 public class NorEditText extends NorEditTextPay {
 
@@ -26,7 +26,7 @@ public class NorEditText extends NorEditTextPay {
         super(context, attrs, defStyleAttr);
         EditText et_content = (EditText) findViewById(R.id.et_content);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NorEditText, defStyleAttr, 0);
-        int stringType = a.getInt(3, 0);
+        int stringType = a.getInt(R.styleable.NorEditText_net_stringType, 0);
         a.recycle();
         // 共用支付密码的布局，去掉其中 6 位的长度限制
         et_content.setFilters(new InputFilter[0]);

@@ -45,28 +45,26 @@ public class NorEditTextPay extends RelativeLayout {
         et_content = (EditText) findViewById(R.id.et_content);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NorEditText, defStyleAttr, 0);
 
-        // The numbers passed to the TypedArray getters are positions in R.styleable.NorEditText,
-        // so they must follow that array's order.
-        tv_title.setText(a.getString(4));
-        et_content.setHint(a.getString(0));
+        tv_title.setText(a.getString(R.styleable.NorEditText_net_title));
+        et_content.setHint(a.getString(R.styleable.NorEditText_net_contentHint));
 
-        float titleTextSize = a.getDimension(6, 0);
+        float titleTextSize = a.getDimension(R.styleable.NorEditText_net_titleTextSize, 0);
         // Zero means the attribute was not set and the layout's own size or color stays. A color
         // that resolves to 0 (fully transparent) is therefore ignored too.
         if (titleTextSize != 0) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }
-        int titleTextColor = a.getColor(5, 0);
+        int titleTextColor = a.getColor(R.styleable.NorEditText_net_titleTextColor, 0);
         if (titleTextColor != 0) {
             tv_title.setTextColor(titleTextColor);
         }
 
-        float contentTextSize = a.getDimension(2, 0);
+        float contentTextSize = a.getDimension(R.styleable.NorEditText_net_contentTextSize, 0);
         if (contentTextSize != 0) {
             et_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         }
 
-        int contentTextColor = a.getColor(1, 0);
+        int contentTextColor = a.getColor(R.styleable.NorEditText_net_contentTextColor, 0);
         if (contentTextColor != 0) {
             et_content.setTextColor(contentTextColor);
         }

@@ -33,20 +33,18 @@ public class PayOrderText extends RelativeLayout {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_content = (TextView) findViewById(R.id.tv_content);
 
-        // 从xml中读取各参数的值（按 ArrorText 样式中的下标）
+        // 从xml中读取各参数的值（ArrorText 样式）
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArrorText, 
                 defStyleAttr, 0);
-        // Indices 0, 7, 1 and 4 are positions in the ArrorText styleable, so reordering that
-        // styleable changes which attribute each read returns.
-        String contentStr = a.getString(0);
-        String titleStr = a.getString(7);
-        a.getResourceId(2, defStyleAttr);
+        String contentStr = a.getString(R.styleable.ArrorText_at_content);
+        String titleStr = a.getString(R.styleable.ArrorText_at_title);
+        a.getResourceId(R.styleable.ArrorText_at_icon, defStyleAttr);
         // From the one- and two-argument constructors the fallback is 0, and 0 is treated below as
         // "no color", so the layout's own color stays.
-        int color = a.getColor(1, defStyleAttr);
+        int color = a.getColor(R.styleable.ArrorText_at_contentColor, defStyleAttr);
         // An absent attribute defaults to true, so the content stays visible unless the XML sets
         // it false.
-        boolean leftIsVisibility = a.getBoolean(4, true);
+        boolean leftIsVisibility = a.getBoolean(R.styleable.ArrorText_at_leftIsVisibility, true);
 
         // 设置各参数的值
         if (titleStr != null && !TextUtils.isEmpty(titleStr)) {

@@ -109,8 +109,6 @@ public class SuperTextView extends AppCompatTextView {
         //选中
         states[4] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
 
-        // The numeric indices passed to the TypedArray getters are positions in
-        // R.styleable.SuperTextView and must follow its declaration order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SuperTextView);
 
         //得到每个文字的颜色
@@ -122,47 +120,47 @@ public class SuperTextView extends AppCompatTextView {
         int pressedColor = mTextColorStateList.getColorForState(states[0], getCurrentTextColor());
         int unableColor = mTextColorStateList.getColorForState(states[3], getCurrentTextColor());
         int seleColor = mTextColorStateList.getColorForState(states[4], getCurrentTextColor());
-        mNormalTextColor = a.getColor(4, normalColor);
-        mPressedTextColor = a.getColor(8, pressedColor);
-        mUnableTextColor = a.getColor(20, unableColor);
-        mSelectTextColor = a.getColor(14, seleColor);
+        mNormalTextColor = a.getColor(R.styleable.SuperTextView_stv_normalTextColor, normalColor);
+        mPressedTextColor = a.getColor(R.styleable.SuperTextView_stv_pressedTextColor, pressedColor);
+        mUnableTextColor = a.getColor(R.styleable.SuperTextView_stv_unableTextColor, unableColor);
+        mSelectTextColor = a.getColor(R.styleable.SuperTextView_stv_selectTextColor, seleColor);
         //设置文字的颜色
         setTextColor();
         //动画时间
-        mDuration = a.getInteger(0, mDuration);
+        mDuration = a.getInteger(R.styleable.SuperTextView_stv_animationDuration, mDuration);
         //设置显示动画的时间（毫秒）
         mStateBackground.setEnterFadeDuration(mDuration);
         // Fade durations are in milliseconds; 0 switches between state backgrounds with no fade.
         mStateBackground.setExitFadeDuration(mDuration);
         //设置每应的颜色
-        mNormalBackgroundColor = a.getColor(1, 0x00000000);
+        mNormalBackgroundColor = a.getColor(R.styleable.SuperTextView_stv_normalBackgroundColor, 0x00000000);
         // An unset background color defaults to 0x00000000, fully transparent.
-        mPressedBackgroundColor = a.getColor(5, 0x00000000);
-        mUnableBackgroundColor = a.getColor(17, 0x00000000);
-        mSelectBackgroundColor = a.getColor(11, 0x00000000);
+        mPressedBackgroundColor = a.getColor(R.styleable.SuperTextView_stv_pressedBackgroundColor, 0x00000000);
+        mUnableBackgroundColor = a.getColor(R.styleable.SuperTextView_stv_unableBackgroundColor, 0x00000000);
+        mSelectBackgroundColor = a.getColor(R.styleable.SuperTextView_stv_selectBackgroundColor, 0x00000000);
         mNormalBackground.setColor(mNormalBackgroundColor);
         mPressedBackground.setColor(mPressedBackgroundColor);
         mUnableBackground.setColor(mUnableBackgroundColor);
         mSelectBackground.setColor(mSelectBackgroundColor);
         //圆角矩形
-        mRadius = a.getDimensionPixelSize(9, 0);
-        mRound = a.getBoolean(10, false);
+        mRadius = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_radius, 0);
+        mRound = a.getBoolean(R.styleable.SuperTextView_stv_round, false);
         mNormalBackground.setCornerRadius(mRadius);
         mPressedBackground.setCornerRadius(mRadius);
         mUnableBackground.setCornerRadius(mRadius);
         mSelectBackground.setCornerRadius(mRadius);
         //虚线宽度
-        mStrokeDashWidth = a.getDimensionPixelSize(16, 0);
-        mStrokeDashGap = a.getDimensionPixelSize(15, 0);
+        mStrokeDashWidth = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_strokeDashWidth, 0);
+        mStrokeDashGap = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_strokeDashGap, 0);
         //边框宽度
-        mNormalStrokeWidth = a.getDimensionPixelSize(3, 0);
-        mPressedStrokeWidth = a.getDimensionPixelSize(7, 0);
-        mUnableStrokeWidth = a.getDimensionPixelSize(19, 0);
-        mSelectStrokeWidth = a.getDimensionPixelSize(13, 0);
-        mNormalStrokeColor = a.getColor(2, 0x00000000);
-        mPressedStrokeColor = a.getColor(6, 0x00000000);
-        mUnableStrokeColor = a.getColor(18, 0x00000000);
-        mSelectStrokeColor = a.getColor(12, 0x00000000);
+        mNormalStrokeWidth = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_normalStrokeWidth, 0);
+        mPressedStrokeWidth = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_pressedStrokeWidth, 0);
+        mUnableStrokeWidth = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_unableStrokeWidth, 0);
+        mSelectStrokeWidth = a.getDimensionPixelSize(R.styleable.SuperTextView_stv_selectStrokeWidth, 0);
+        mNormalStrokeColor = a.getColor(R.styleable.SuperTextView_stv_normalStrokeColor, 0x00000000);
+        mPressedStrokeColor = a.getColor(R.styleable.SuperTextView_stv_pressedStrokeColor, 0x00000000);
+        mUnableStrokeColor = a.getColor(R.styleable.SuperTextView_stv_unableStrokeColor, 0x00000000);
+        mSelectStrokeColor = a.getColor(R.styleable.SuperTextView_stv_selectStrokeColor, 0x00000000);
         // Runs after the dash and width values above are read, because it uses those fields.
         setStroke();
         //状态不同背景的不同

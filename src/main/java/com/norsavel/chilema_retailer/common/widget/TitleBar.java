@@ -51,18 +51,17 @@ public class TitleBar extends RelativeLayout {
         iv_right_second = (ImageView) findViewById(R.id.iv_right_second);
         iv_back_arror = (ImageView) findViewById(R.id.iv_back_arror);
         iv_left_img = (ImageView) findViewById(R.id.iv_left_img);
-        // Indices are positions in R.styleable.TitleBar. The resource-id defaults are
-        // defStyleAttr, which is 0 through the shorter constructors, so the != 0 checks below mean
-        // "attribute set".
+        // The resource-id defaults are defStyleAttr, which is 0 through the shorter constructors,
+        // so the != 0 checks below mean "attribute set".
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyleAttr, 0);
-        String title = typedArray.getString(7);
-        String rightText = typedArray.getString(6);
-        int rightImageId = typedArray.getResourceId(4, defStyleAttr);
-        int rightImageSecondId = typedArray.getResourceId(5, defStyleAttr);
-        int leftImgId = typedArray.getResourceId(3, defStyleAttr);
-        boolean showBack = typedArray.getBoolean(1, true);
-        boolean transparentTitle = typedArray.getBoolean(2, true);
-        boolean isBack = typedArray.getBoolean(0, true);
+        String title = typedArray.getString(R.styleable.TitleBar_tb_title);
+        String rightText = typedArray.getString(R.styleable.TitleBar_tb_rightText);
+        int rightImageId = typedArray.getResourceId(R.styleable.TitleBar_tb_rightImg, defStyleAttr);
+        int rightImageSecondId = typedArray.getResourceId(R.styleable.TitleBar_tb_rightImgSecond, defStyleAttr);
+        int leftImgId = typedArray.getResourceId(R.styleable.TitleBar_tb_leftImg, defStyleAttr);
+        boolean showBack = typedArray.getBoolean(R.styleable.TitleBar_tb_isShowBack, true);
+        boolean transparentTitle = typedArray.getBoolean(R.styleable.TitleBar_tb_isShowBg, true);
+        boolean isBack = typedArray.getBoolean(R.styleable.TitleBar_tb_isBack, true);
         if (rightImageSecondId != 0) {
             iv_right_second.setImageResource(rightImageSecondId);
             iv_right_second.setVisibility(VISIBLE);

@@ -60,7 +60,7 @@ public class TitleBar extends RelativeLayout {
         int rightImageSecondId = typedArray.getResourceId(R.styleable.TitleBar_tb_rightImgSecond, defStyleAttr);
         int leftImgId = typedArray.getResourceId(R.styleable.TitleBar_tb_leftImg, defStyleAttr);
         boolean showBack = typedArray.getBoolean(R.styleable.TitleBar_tb_isShowBack, true);
-        boolean transparentTitle = typedArray.getBoolean(R.styleable.TitleBar_tb_isShowBg, true);
+        boolean showBackground = typedArray.getBoolean(R.styleable.TitleBar_tb_isShowBg, true);
         boolean isBack = typedArray.getBoolean(R.styleable.TitleBar_tb_isBack, true);
         if (rightImageSecondId != 0) {
             iv_right_second.setImageResource(rightImageSecondId);
@@ -68,7 +68,7 @@ public class TitleBar extends RelativeLayout {
         }
         // Color 0 is fully transparent, so when this flag is false the bar shows what is behind
         // it.
-        if (!transparentTitle) {
+        if (!showBackground) {
             titlebar.setBackgroundColor(0);
         }
         // An empty or missing title keeps whatever text the layout defines.

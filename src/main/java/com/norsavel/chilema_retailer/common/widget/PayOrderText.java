@@ -38,7 +38,6 @@ public class PayOrderText extends RelativeLayout {
                 defStyleAttr, 0);
         String contentStr = a.getString(R.styleable.ArrorText_at_content);
         String titleStr = a.getString(R.styleable.ArrorText_at_title);
-        a.getResourceId(R.styleable.ArrorText_at_icon, defStyleAttr);
         // From the one- and two-argument constructors the fallback is 0, and 0 is treated below as
         // "no color", so the layout's own color stays.
         int color = a.getColor(R.styleable.ArrorText_at_contentColor, defStyleAttr);

@@ -47,7 +47,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         return shadowOf(((ImageView) detail.findViewById(R.id.iv_right)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 23: the product and its shop are shown; a product without specs goes straight into the shop's cart. */
+    /** The product and its shop are shown; a product without specs goes straight into the shop's cart. */
     @Test
     public void showsTheProductAndAddsItToTheCart() {
         open("2");
@@ -75,7 +75,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals("红富士苹果", text(root(d), R.id.tv_title_dialog_goodAttr));
     }
 
-    /** Job 20 in the detail (unjoined #37): the shop's coupons are offered in the coupon dialog and can be claimed there. */
+    /** The shop's coupons are offered in the detail's coupon dialog and can be claimed there. */
     @Test
     public void claimsTheShopsCouponsFromTheDetail() {
         open("2");
@@ -88,7 +88,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals("领取优惠券成功", lastToast());
     }
 
-    /** Job 24: the heart collects, a second tap uncollects; a reopened detail shows what the server kept. */
+    /** The heart collects, a second tap uncollects; a reopened detail shows what the server kept. */
     @Test
     public void collectsAndUncollects() {
         open("2");
@@ -106,7 +106,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals(R.drawable.icon_heart, heart());
     }
 
-    /** Job 25: share asks for the tip and the user's avatar, then offers WeChat; choosing it hands over and closes the window. */
+    /** Share asks for the tip and the user's avatar, then offers WeChat; choosing it hands over and closes the window. */
     @Test
     public void sharesTheProduct() {
         open("2");
@@ -118,7 +118,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertFalse(share.isShowing());
     }
 
-    /** Job 26: the phone row asks for CALL_PHONE and, once granted, opens the dialer with the shop's number. */
+    /** The phone row asks for CALL_PHONE and, once granted, opens the dialer with the shop's number. */
     @Test
     public void dialsTheShopOnceAllowed() {
         open("2");
@@ -131,7 +131,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals("tel:0571-88880001", dial.getDataString());
     }
 
-    /** Job 27: tapping a photo opens the full-screen viewer on all photos at that one. */
+    /** Tapping a photo opens the full-screen viewer on all photos at that one. */
     @Test
     public void opensPhotosFullScreen() {
         open("2");
@@ -145,7 +145,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals(1, full.getIntExtra("position", -1));
     }
 
-    /** Job 28: the reviews row opens the product's review page. */
+    /** The reviews row opens the product's review page. */
     @Test
     public void opensTheReviews() {
         open("2");
@@ -153,7 +153,7 @@ public class GoodDetailActivityTest extends AppTestBase {
         assertEquals(backend.url() + "h5/pro_pingjia.html?id=2", started(detail, WebViewActivity.class).getStringExtra("url"));
     }
 
-    /** Find 16: while no detail is loaded (here the server no longer has the product), the cart buttons do nothing. */
+    /** While no detail is loaded (here the server no longer has the product), the cart buttons do nothing. */
     @Test
     public void cartButtonsWaitForTheDetail() {
         GoodDetailActivity.start(caller(), "99");

@@ -48,7 +48,7 @@ public class ShopActivityTest extends AppTestBase {
         return v.isShown() ? text(root, R.id.tv_num_bottomShoppingCart_shop) : "";
     }
 
-    /** Job 19: the shop's card, its first category's goods, price sort and a category tap; a goods tap opens the detail. */
+    /** The shop's card, its first category's goods, price sort and a category tap; a goods tap opens the detail. */
     @Test
     public void showsTheShopAndItsGoods() {
         open("1");
@@ -76,7 +76,7 @@ public class ShopActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 20: a coupon claimed inline is marked claimed; the rest are claimed from the coupon dialog, and the server keeps both. */
+    /** A coupon claimed inline is marked claimed; the rest are claimed from the coupon dialog, and the server keeps both. */
     @Test
     public void claimsShopCoupons() {
         open("1");
@@ -102,7 +102,7 @@ public class ShopActivityTest extends AppTestBase {
         assertEquals("暂无可领优惠券", lastToast());
     }
 
-    /** Job 21: the row stepper fills the mini-cart (badge = units), reduce takes one off, pay opens the order confirmation, clear empties it. */
+    /** The row stepper fills the mini-cart (badge = units), reduce takes one off, pay opens the order confirmation, clear empties it. */
     @Test
     public void fillsTheMiniCartAndChecksOut() {
         open("1");
@@ -129,7 +129,7 @@ public class ShopActivityTest extends AppTestBase {
         waitFor("cleared", () -> "清空购物车成功".equals(lastToast()) && badge().isEmpty());
     }
 
-    /** Job 22: a spec product needs a pick (its chips readable); the pick shows its price, and adding puts that spec in the cart and closes the dialog. */
+    /** A spec product needs a pick (its chips readable); the pick shows its price, and adding puts that spec in the cart and closes the dialog. */
     @Test
     public void choosesASpecAndAddsIt() {
         open("1");

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PaySuccessActivityTest extends CheckoutTestBase {
 
-    /** Job 34: started as checkout does after a paid express order; offers the shop's coupons for the bought goods. */
+    /** Started as checkout does after a paid express order; offers the shop's coupons for the bought goods. */
     @Test
     public void showsTheOrderAndOffersTheShopsCoupons() {
         Activity caller = caller();
@@ -34,7 +34,7 @@ public class PaySuccessActivityTest extends CheckoutTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 34: a pickup order shows its pickup code. */
+    /** A pickup order shows its pickup code. */
     @Test
     public void pickupOrderShowsTheCode() {
         Activity caller = caller();

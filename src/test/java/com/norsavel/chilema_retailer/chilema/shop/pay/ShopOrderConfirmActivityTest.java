@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
 
-    /** Jobs 30, 31, 34: WeChat answers unpaid → NOTIFY_PAY_FAIL → PayFailActivity, and the order goes back to the cart. */
+    /** WeChat answers unpaid → NOTIFY_PAY_FAIL → PayFailActivity, and the order goes back to the cart. */
     @Test
     public void weChatPayComesBackUnpaidAndTheOrderIsCancelled() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1) + "," + cart("3", 1), false);
@@ -49,7 +49,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertEquals("", call("RetailInfo/retailOrderList"));
     }
 
-    /** Job 32: Alipay answers unpaid → the same fail path. */
+    /** Alipay answers unpaid → the same fail path. */
     @Test
     public void alipayComesBackUnpaid() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1), false);
@@ -59,7 +59,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         started(a, PayFailActivity.class);
     }
 
-    /** Jobs 33, 34: no ABC bank app → toast, order kept; the bank's return through CeShiActivity decides the result. */
+    /** No ABC bank app → toast, order kept; the bank's return through CeShiActivity decides the result. */
     @Test
     public void abcBankAppMissingThenItsReturnLeadsToSuccess() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1) + "," + cart("3", 1), false);
@@ -79,7 +79,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertNull(ok.getStringExtra("PICKUP_CODE"));
     }
 
-    /** Job 33: a bank return with no Msg (the payment cancelled) leads to the fail screen. */
+    /** A bank return with no Msg (the payment cancelled) leads to the fail screen. */
     @Test
     public void abcBankReturnWithoutMsgLeadsToFail() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1), false);
@@ -90,7 +90,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         started(a, PayFailActivity.class);
     }
 
-    /** Jobs 30, 35: a coupon lowers the amount; the balance asks for the pay password, a wrong one is refused. */
+    /** A coupon lowers the amount; the balance asks for the pay password, a wrong one is refused. */
     @Test
     public void balancePayWithCouponAsksThePayPassword() {
         call("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
@@ -116,7 +116,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertTrue(call("Order/getMemberBalance", "order_money", "0").contains("\"924.50\""));
     }
 
-    /** Job 30: self pickup drops the postage, needs a date, and the success screen gets the pickup code. */
+    /** Self pickup drops the postage, needs a date, and the success screen gets the pickup code. */
     @Test
     public void pickupNeedsADateAndGetsAPickupCode() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1) + "," + cart("3", 1), false);
@@ -140,7 +140,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertTrue(call("RetailInfo/retailOrderList").contains("\"amount_money\":\"42.50\""));
     }
 
-    /** Job 30: 自提/快递 and a coupon in any order show what Order/payOrder charges; the balance dialog asks that too. */
+    /** 自提/快递 and a coupon in any order show what Order/payOrder charges; the balance dialog asks that too. */
     @Test
     public void amountDueFollowsDeliveryAndCoupon() {
         call("IndexBase/receiveBusinessCouponByWholesaler", "b_id", "1", "c_id", "1");
@@ -170,7 +170,7 @@ public class ShopOrderConfirmActivityTest extends CheckoutTestBase {
         assertTrue(call("RetailInfo/retailOrderList").contains("\"amount_money\":\"67.50\""));
     }
 
-    /** Job 30 checks and the address pick (AddressListActivity → ADDRESS_INFO). */
+    /** The confirm checks and the address pick (AddressListActivity → ADDRESS_INFO). */
     @Test
     public void confirmNeedsAnAddressAndTheInvoiceFields() {
         ShopOrderConfirmActivity a = checkout("1", cart("2", 1), true);

@@ -1317,9 +1317,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe
     public void refreshCart(EventBusBundle bundle) {
-        // Only the "refresh_cart" key is handled, which is the same text as REFRESH_CART. A true
-        // boolean value skips the reload.
-        if (bundle.getKey().equals("refresh_cart")) {
+        // Only the REFRESH_CART key is handled. A true boolean value skips the reload.
+        if (bundle.getKey().equals(REFRESH_CART)) {
             if (!bundle.isValueBoolean()) {
                 // Passing false makes the reload post the red point and cart refresh events.
                 refreshBottomCartList(false);

@@ -1200,7 +1200,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
 
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         dialog.setView(view);
         dialog.show();

@@ -1251,7 +1251,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         float buttonHeight = getResources().getDimension(R.dimen.dp1080_140);
         // The cart button rises by the panel height plus dp1080_140, so it sits just above the
         // open panel. For example, a 600 px panel and 140 px give a translationY of -740.
-        float dp20 = (float) cartHeight + buttonHeight;
+        float dp20 = cartHeight + buttonHeight;
         ObjectAnimator cartNumMoveAni = ObjectAnimator.ofFloat(rl_numButton_ShoppingCart_shop, "translationY", -dp20);
         float dimension = getResources().getDimension(R.dimen.dp1080_160);
         // The total price label moves left by dp1080_160 while the panel is open. Closing animates

@@ -95,7 +95,6 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             tv_detial_paysuccess.setVisibility(View.GONE);
 
             if (intent.getStringExtra(ORDER_NUM) != null) {
-                intent.getStringExtra(ORDER_NUM);
                 tv_detial_paysuccess.setVisibility(View.VISIBLE);
             }
             requestShopCoupon();

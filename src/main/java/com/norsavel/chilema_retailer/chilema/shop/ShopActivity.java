@@ -714,10 +714,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(String data) {
-                        List<ShoppingCartBean> categoryBeen = JSONObject.parseArray(data, ShoppingCartBean.class);
+                        List<ShoppingCartBean> shoppingCartBeanList = JSONObject.parseArray(data, ShoppingCartBean.class);
                         // Only the first ShoppingCartBean of the returned array is used. Its list
                         // replaces listBeans completely.
-                        shoppingCartBean = categoryBeen.get(0);
+                        shoppingCartBean = shoppingCartBeanList.get(0);
                         List<ShoppingCartBean.ListBean> dataList = shoppingCartBean.getList();
                         listBeans.clear();
                         listBeans.addAll(dataList);
@@ -908,9 +908,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(String data) {
-                        List<ShopGoodsBean> categoryBeen = JSONObject.parseArray(data, ShopGoodsBean.class);
+                        List<ShopGoodsBean> shopGoodsBeanList = JSONObject.parseArray(data, ShopGoodsBean.class);
                         shopGoodsBeans.clear();
-                        shopGoodsBeans.addAll(categoryBeen);
+                        shopGoodsBeans.addAll(shopGoodsBeanList);
                         shopGoodsListAdapter.notifyDataSetChanged();
                         // The goods count is shown in full-width parentheses, for example "（12）".
                         tv_numTip_classify_shop.setText("（" + String.valueOf(shopGoodsBeans.size()) + "）");
@@ -1251,8 +1251,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         float buttonHeight = getResources().getDimension(R.dimen.dp1080_140);
         // The cart button rises by the panel height plus dp1080_140, so it sits just above the
         // open panel. For example, a 600 px panel and 140 px give a translationY of -740.
-        float dp20 = cartHeight + buttonHeight;
-        ObjectAnimator cartNumMoveAni = ObjectAnimator.ofFloat(rl_numButton_ShoppingCart_shop, "translationY", -dp20);
+        float cartNumRise = cartHeight + buttonHeight;
+        ObjectAnimator cartNumMoveAni = ObjectAnimator.ofFloat(rl_numButton_ShoppingCart_shop, "translationY", -cartNumRise);
         float dimension = getResources().getDimension(R.dimen.dp1080_160);
         // The total price label moves left by dp1080_160 while the panel is open. Closing animates
         // it back to 0.

@@ -46,11 +46,11 @@ public class ShopOrderProAdapter extends BaseAdapter<ShopOrderConfirmBean.Produc
 
     @Override
     protected BaseRecyclerViewHolder createRecyclerViewHolder(ViewGroup parent, int viewType) {
-        View redPacketView = mLayoutInflater.inflate(R.layout.item_shoporderpro, parent, false);
+        View view = mLayoutInflater.inflate(R.layout.item_shoporderpro, parent, false);
         // Row click and long-click go to the adapter itself, not to the holder.
-        redPacketView.setOnClickListener(this);
-        redPacketView.setOnLongClickListener(this);
-        return new BaseViewHolder(redPacketView);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+        return new BaseViewHolder(view);
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 66: the home screen subscribes to the retailer tag; the manifest's receiver gets JPush's broadcasts. */
+/** The home screen subscribes to the retailer tag; the manifest's receiver gets JPush's broadcasts. */
 public class PushReceiverTest extends AppTestBase {
 
     @After

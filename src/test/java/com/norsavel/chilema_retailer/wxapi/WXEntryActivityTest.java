@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.norsavel.chilema_retailer.AppTestBase;
 import org.junit.Test;
 
-/** Job 68: WeChat returns to this declared screen after a share or sign-in; it hands the answer on and closes. */
+/** WeChat returns to this declared screen after a share or sign-in; it hands the answer on and closes. */
 public class WXEntryActivityTest extends AppTestBase {
 
     @Test

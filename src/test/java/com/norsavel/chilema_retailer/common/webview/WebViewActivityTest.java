@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 67: H5 pages with the JS bridge. The shadow WebView loads nothing, so the tests play the page's callbacks and history,
+ * H5 pages with the JS bridge. The shadow WebView loads nothing, so the tests play the page's callbacks and history,
  * and read the HTML that the stand-in sends for the address the WebView was asked to load.
  */
 public class WebViewActivityTest extends OrderTestBase {

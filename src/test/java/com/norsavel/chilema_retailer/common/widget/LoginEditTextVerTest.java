@@ -15,7 +15,7 @@ import com.norsavel.chilema_retailer.chilema.login.RegisterActivity;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 65: the 获取验证码 button of the register form. */
+/** The 获取验证码 button of the register form. */
 public class LoginEditTextVerTest extends AppTestBase {
 
     private TextView button;

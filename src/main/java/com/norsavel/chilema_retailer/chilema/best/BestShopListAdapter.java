@@ -25,14 +25,14 @@ public class BestShopListAdapter extends BaseAdapter<BestShopListBean> {
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         ViewHolder viewHolder = (ViewHolder) holder;
         BestShopListBean item = mList.get(position);
-        String jetPackage = item.getCoupon();
+        String coupon = item.getCoupon();
         String companyName = item.getCorporate_name();
         String starLevel = item.getStar_level();
         String pic = item.getHead_portrait();
-        if (XStringUtils.isEmpty(jetPackage)) {
+        if (XStringUtils.isEmpty(coupon)) {
             viewHolder.tv_coupon_bestShop.setText("暂无");
         } else {
-            viewHolder.tv_coupon_bestShop.setText(jetPackage);
+            viewHolder.tv_coupon_bestShop.setText(coupon);
         }
         viewHolder.tv_shopName_item_bestShop.setText(companyName);
         viewHolder.rb_start_item_bestShop.setRating(XStringUtils.isStringAreNum(starLevel) ? Float.parseFloat(starLevel) : 0f);

@@ -227,7 +227,7 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
     public void selectChanged(int shopPosition) {
         ShoppingCartBean shoppingCartBean = mList.get(shopPosition);
         List<ShoppingCartBean.ListBean> list = shoppingCartBean.getList();
-        boolean have_kucun = true;  //有效商品是否都未选中
+        boolean is_all_unselected = true;  //有效商品是否都未选中
         boolean is_selected = true;  //有效商品是否全部选中
         boolean is_invalid = true;//是否全部失效
         for (int i = 0; i < list.size(); i++) {
@@ -238,7 +238,7 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
             if (p_status.equals("1")) {
                 if (checked) {
                     is_invalid = false;
-                    have_kucun = false;
+                    is_all_unselected = false;
                 } else {
                     is_invalid = false;
                     is_selected = false;
@@ -254,7 +254,7 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
         } else {
             //部分选中或都未选中
             shoppingCartBean.setAllGoodsSelected(false);
-            if (have_kucun) {
+            if (is_all_unselected) {
                 shoppingCartBean.setAllGoodsUnSelected(true);
             } else {
                 shoppingCartBean.setAllGoodsUnSelected(false);

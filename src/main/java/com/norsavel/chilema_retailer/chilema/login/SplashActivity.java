@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
 
     boolean shouldJump = true;
     private final Handler handler = new Handler();
-    SplashBean htmlBean;
+    SplashBean splashBean;
 
     ImageView iv;
 
@@ -53,8 +53,8 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String jsonString) {
-                        htmlBean = JSON.parseObject(jsonString, SplashBean.class);
-                        Glide.with(BaseApplication.getInstance().getApplicationContext()).load("http://shop.example" + htmlBean.getAddress()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
+                        splashBean = JSON.parseObject(jsonString, SplashBean.class);
+                        Glide.with(BaseApplication.getInstance().getApplicationContext()).load("http://shop.example" + splashBean.getAddress()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
                     }
 
                     @Override
@@ -70,10 +70,10 @@ public class SplashActivity extends BaseActivity {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (htmlBean != null && !htmlBean.getContent().equals("")) {
+                if (splashBean != null && !splashBean.getContent().equals("")) {
                     shouldJump = false;
                     Intent intent = new Intent(SplashActivity.this, SplashWebActivity.class);
-                    intent.putExtra("content", htmlBean.getContent());
+                    intent.putExtra("content", splashBean.getContent());
                     startActivity(intent);
                 }
             }

@@ -833,13 +833,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 Bundle bundle = eventBusBundle.getBundle();
 
-                String LOCATION_BANNER = bundle.getString("adcode");
-                String STH = bundle.getString("adName");
+                String adCode = bundle.getString("adcode");
+                String adName = bundle.getString("adName");
 
-                AppSetting.putString("USER_LOCATION_ADDRESS", STH);
-                AppSetting.putString("USER_LOCATION_CODE", LOCATION_BANNER);
-                stv_location_home.setText(STH);
-                requestSetLocation(LOCATION_BANNER);
+                AppSetting.putString("USER_LOCATION_ADDRESS", adName);
+                AppSetting.putString("USER_LOCATION_CODE", adCode);
+                stv_location_home.setText(adName);
+                requestSetLocation(adCode);
 
                 break;
         }

@@ -877,18 +877,18 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 builder.append(",");
             }
         }
-        String orderID = builder.toString();
+        String cartIds = builder.toString();
         // Drops the trailing comma, so checked cart IDs "12" and "15" become "12,15". At least one
         // entry must be checked; with none, length() - 1 is -1 and substring throws.
         // refreshBottomCartInfo makes the pay button unclickable when no in-stock entry is
         // checked.
-        orderID = orderID.substring(0, orderID.length() - 1);
-        submitCartOrder(shopID, orderID);
+        cartIds = cartIds.substring(0, cartIds.length() - 1);
+        submitCartOrder(shopID, cartIds);
     }
 
-    private void submitCartOrder(String shopID, String orderID) {
+    private void submitCartOrder(String shopID, String cartIds) {
         showprogressDialog();
-        new XRetrofitUtils.Builder().setUrl("Order/submitOrder").setParams("cids", orderID).setParams("b_id", shopID).build().AsynPost(new XRetrofitUtils.OnResultListener() {
+        new XRetrofitUtils.Builder().setUrl("Order/submitOrder").setParams("cids", cartIds).setParams("b_id", shopID).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();
@@ -897,7 +897,7 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String string) {
                 shopOrderConfirmBean = JSONObject.parseObject(string, ShopOrderConfirmBean.class);
-                ShopOrderConfirmActivity.start(SearchActvity.this, shopOrderConfirmBean, orderID, shopID);
+                ShopOrderConfirmActivity.start(SearchActvity.this, shopOrderConfirmBean, cartIds, shopID);
                 dismissProgressDialog();
             }
 

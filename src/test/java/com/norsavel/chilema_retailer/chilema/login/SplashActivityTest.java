@@ -55,7 +55,7 @@ public class SplashActivityTest extends AppTestBase {
     public void imageTapOpensCampaignPageAndBackGoesOn() {
         final SplashActivity splash = launch(SplashActivity.class, null).get();
         waitFor("open-screen answer", new Callable<Boolean>() {
-            @Override public Boolean call() { return splash.htmlBean != null; }
+            @Override public Boolean call() { return splash.splashBean != null; }
         });
         splash.findViewById(R.id.iv).performClick();
         Intent page = started(splash, SplashWebActivity.class);

@@ -295,9 +295,9 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 secondClassifyID = mChildlistBeans.get(mPosition).getId();
                 screen = "";
                 page = 1;
-                List<ClassifyAllBean.ChildlistBean.ScreenBean> mScreenBeans_ = mChildlistBeans.get(mPosition).getScreen();
+                List<ClassifyAllBean.ChildlistBean.ScreenBean> screenBeans = mChildlistBeans.get(mPosition).getScreen();
                 mScreenBeans.clear();
-                mScreenBeans.addAll(mScreenBeans_);
+                mScreenBeans.addAll(screenBeans);
                 mClassifyScreenListAdapter.notifyDataSetChanged();
                 requestGoodsList();
             }
@@ -413,12 +413,12 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String data) {
                 xrv_goodsList_classify_detail.setPullRefreshEnabled(true);
-                List<ClassifyDetailListBean> classifyDetailListBeans_ = JSONObject.parseArray(data, ClassifyDetailListBean.class);
+                List<ClassifyDetailListBean> pageBeans = JSONObject.parseArray(data, ClassifyDetailListBean.class);
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) {
                     classifyDetailListBeans.clear();
                 }
-                classifyDetailListBeans.addAll(classifyDetailListBeans_);
+                classifyDetailListBeans.addAll(pageBeans);
                 refreshClassifyList();
                 refreshComplete();
                 dismissProgressDialog();

@@ -131,9 +131,9 @@ public class HomeClassifyGoodsListAdapter extends BaseAdapter<HomeAllListBean.Cp
         // keeps the index relative to productList: footer item 2 is reported as index 5.
         adapter1.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void click(int position1) {
+            public void click(int footerPosition) {
                 if (goodsItemClickListener != null)
-                    goodsItemClickListener.onClick(position, position1 + 3);
+                    goodsItemClickListener.onClick(position, footerPosition + 3);
             }
         });
 

@@ -120,32 +120,32 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     /**
      * Derives the header checkbox from the shops. Shops whose goods are all invalid are left out
      * of the all-selected test. Example: shops [A all invalid, B fully selected, C with one
-     * unchecked item] give the plain checkbox. An empty list leaves isAllInvalid1 true, which
+     * unchecked item] give the plain checkbox. An empty list leaves allInvalid true, which
      * shows the forbidden icon and makes setAllCheck ignore taps.
      */
     private void refreshAllSelectState() {
         if (shoppingCartBeans == null) {
             return;
         }
-        boolean isAllSelect1 = true;
-        boolean isAllInvalid1 = true;
+        boolean allSelected = true;
+        boolean allInvalid = true;
         for (int i = 0; i < shoppingCartBeans.size(); i++) {
             ShoppingCartBean shoppingCartBean = shoppingCartBeans.get(i);
             boolean isAllGoodsSelected = shoppingCartBean.isAllGoodsSelected();
             boolean isAllGoodsInvalid = shoppingCartBean.isAllGoodsInvalid();
             if (!isAllGoodsInvalid) {
-                isAllInvalid1 = false;// 如果有不是全部失效的 那就是false
+                allInvalid = false;// 如果有不是全部失效的 那就是false
                 if (!isAllGoodsSelected) {
-                    isAllSelect1 = false;
+                    allSelected = false;
                 }
             }
         }
-        if (isAllInvalid1) {
+        if (allInvalid) {
             mIv_allCheck_shoppingCart.setImageResource(R.drawable.icon_forbidden);
             isAllInvalid = true;
         } else {
             isAllInvalid = false;
-            if (isAllSelect1) {
+            if (allSelected) {
                 mIv_allCheck_shoppingCart.setImageResource(R.drawable.icon_checkbox4on);
                 isAllSelect = true;
             } else {

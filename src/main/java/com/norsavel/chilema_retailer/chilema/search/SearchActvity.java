@@ -596,20 +596,20 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 totalSelectNum = totalSelectNum + Integer.parseInt(num);
                 // A num or price that fails to parse counts as 0, so that entry adds nothing to
                 // allPrice.
-                int i1 = 0;
+                int count = 0;
                 try {
-                    i1 = Integer.parseInt(listBean.getNum());
+                    count = Integer.parseInt(listBean.getNum());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                float v = 0;
+                float price = 0;
                 try {
-                    v = Float.parseFloat(listBean.getPrice());
+                    price = Float.parseFloat(listBean.getPrice());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Example: 2 × 3.5 plus 1 × 4.0 gives 11.0.
-                allPrice = allPrice + (i1 * v);
+                allPrice = allPrice + (count * price);
             } else {
                 isAllSelect = false;
             }

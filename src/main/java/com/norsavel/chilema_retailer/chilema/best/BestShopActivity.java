@@ -57,9 +57,7 @@ public class BestShopActivity extends BaseActivity {
                     @Override
                     public JSONArray ReceiveHttpData(String json) {
                         List<BestShopListBean> bestShopListBeanList = JSONObject.parseArray(json, BestShopListBean.class);
-                        JSONArray jsonArrayFromList = ListManager.getJSONArrayFromList(bestShopListBeanList);
-
-                        return jsonArrayFromList;
+                        return ListManager.getJSONArrayFromList(bestShopListBeanList);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {

@@ -91,14 +91,13 @@ public class HomeClassifyGoodsListAdapter extends BaseAdapter<HomeAllListBean.Cp
             viewHolder.ll_thirdGood_classify_home.setVisibility(View.GONE);
         }
         RecyclerView rv_ClassifyGoods_classify_home = viewHolder.rv_ClassifyGoods_classify_home;
-        HomeClassifyGoodsFooterListAdapter adapter = (HomeClassifyGoodsFooterListAdapter) rv_ClassifyGoods_classify_home.getAdapter();
         rv_ClassifyGoods_classify_home.setFocusableInTouchMode(false);
         rv_ClassifyGoods_classify_home.requestFocus();
         // A new layout manager and footer adapter are created on every bind, so the footer never
         // shows another row's data.
         rv_ClassifyGoods_classify_home.setLayoutManager(new LinearLayoutManager(mContext));
-        HomeClassifyGoodsFooterListAdapter adapter1 = new HomeClassifyGoodsFooterListAdapter(mContext, footerList);
-        rv_ClassifyGoods_classify_home.setAdapter(adapter1);
+        HomeClassifyGoodsFooterListAdapter footerAdapter = new HomeClassifyGoodsFooterListAdapter(mContext, footerList);
+        rv_ClassifyGoods_classify_home.setAdapter(footerAdapter);
 
         // position is captured at bind time. The listener is looked up at click time, so
         // setGoodsItemClickListener also works after rows are bound. Slot indices 0–2 match
@@ -129,7 +128,7 @@ public class HomeClassifyGoodsListAdapter extends BaseAdapter<HomeAllListBean.Cp
 
         // Footer positions start at 0 but footer items start at productList index 3. Adding 3
         // keeps the index relative to productList: footer item 2 is reported as index 5.
-        adapter1.setOnItemClickListener(new OnItemClickListener() {
+        footerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void click(int footerPosition) {
                 if (goodsItemClickListener != null)

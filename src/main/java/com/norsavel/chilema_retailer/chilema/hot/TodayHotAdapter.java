@@ -34,7 +34,6 @@ public class TodayHotAdapter extends BaseAdapter<Good> {
         // Final so both click listeners below can capture it. The value is read per bind, so a
         // recycled holder opens the current item's shop.
         final String uid = goodItem.getU_id();
-        goodItem.getId();
         String title = goodItem.getTitle();
         String price = goodItem.getPrice();
         String market_price = goodItem.getMarket_price();

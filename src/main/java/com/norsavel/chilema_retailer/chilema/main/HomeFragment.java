@@ -603,12 +603,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // sent.
         String p = adCode.substring(0, 2) + "0000";
         String c = adCode.substring(0, 4) + "00";
-        String d = adCode;
         new XRetrofitUtils.Builder()
                 .setUrl("MapiBase/setLocation")
                 .setParams("province", p)
                 .setParams("city", c)
-                .setParams("area", d)
+                .setParams("area", adCode)
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
 

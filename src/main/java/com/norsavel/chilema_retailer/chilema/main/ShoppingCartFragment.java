@@ -356,7 +356,6 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * 12 and 15 give "12,15,", sent without the last comma. With nothing checked a toast is shown and no dialog opens.
      */
     private void popDeleteSelectDialog() {
-        String carIDs = "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < shoppingCartBeans.size(); i++) {
             ShoppingCartBean shoppingCartBean = shoppingCartBeans.get(i);
@@ -369,20 +368,17 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        carIDs = sb.toString();
+        final String carIDs = sb.toString();
 
         if (XStringUtils.isEmpty(carIDs)) {
             ToastUtils.showMessage("请选择要删除的商品");
             return;
         }
-        // carIDs is reassigned above, so it is not effectively final, and the anonymous listener
-        // needs this final copy.
-        final String finalCarIDs = carIDs;
         mAlertDialog = new AlertDialog.Builder(context).setMessage("确定删除选中商品吗?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        deleteCartGoodsWithCartIDs(finalCarIDs);
+                        deleteCartGoodsWithCartIDs(carIDs);
                         dialogInterface.dismiss();
                     }
                 })

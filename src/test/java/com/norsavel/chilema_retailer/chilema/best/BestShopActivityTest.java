@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class BestShopActivityTest extends AppTestBase {
 
-    /** Job 13: the quality shops, best rated first; a tap opens the shop. */
+    /** The quality shops, best rated first; a tap opens the shop. */
     @Test
     public void listsShopsAndOpensOne() {
         signIn();
@@ -28,7 +28,7 @@ public class BestShopActivityTest extends AppTestBase {
         assertEquals("3", started(best, ShopActivity.class).getStringExtra(ShopActivity.SHOP_ID));
     }
 
-    /** Job 13: a shop not rated yet (an empty star level) is listed with no stars. */
+    /** A shop not rated yet (an empty star level) is listed with no stars. */
     @Test
     public void listsAShopNotRatedYet() throws Exception {
         ((JSONObject) state("seed")).getJSONArray("shops").getJSONObject(2).put("star_level", "");

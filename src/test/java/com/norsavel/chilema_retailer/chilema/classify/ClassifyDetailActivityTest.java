@@ -29,7 +29,7 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         settle();
     }
 
-    /** Job 15 from the classify grid: the sub-category's goods by shop; a screen option and a price cap narrow them, a pull drops both. */
+    /** From the classify grid: the sub-category's goods by shop; a screen option and a price cap narrow them, a pull drops both. */
     @Test
     public void filtersACategorysGoods() {
         signIn();
@@ -64,7 +64,7 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         assertEquals("1", started(detail, ShopActivity.class).getStringExtra("shopID"));
     }
 
-    /** Job 15: the 筛选 bar and the highlighted tab follow the sub-category shown (opened on one without screens). */
+    /** The 筛选 bar and the highlighted tab follow the sub-category shown (opened on one without screens). */
     @Test
     public void filterBarAndTabFollowTheSubCategory() {
         ClassifyDetailActivity.start(caller(), JSON.parseObject(FRUIT, ClassifyAllBean.class), "12");
@@ -80,7 +80,7 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         assertFalse(tabs.getChildAt(1).isSelected());
     }
 
-    /** Job 15 from the home grid: only the top id comes, so the categories are fetched and the first sub-category is shown. */
+    /** From the home grid: only the top id comes, so the categories are fetched and the first sub-category is shown. */
     @Test
     public void opensFromTheHomeCategoryId() {
         ClassifyDetailActivity.start(caller(), "3");
@@ -92,7 +92,7 @@ public class ClassifyDetailActivityTest extends AppTestBase {
         assertTrue(showing(root, "天然矿泉水 24瓶"));
     }
 
-    /** Job 15 from the home grid: a category the fetched list no longer has shows that it has no content. */
+    /** From the home grid: a category the fetched list no longer has shows that it has no content. */
     @Test
     public void homeCategoryIdNotInTheList() {
         ClassifyDetailActivity.start(caller(), "99");

@@ -27,7 +27,7 @@ public class TodayHotActivityTest extends AppTestBase {
         });
     }
 
-    /** Job 12: price descending at first; sales sorts by sales; price taps then go descending, then ascending; a row opens its shop. */
+    /** Price descending at first; sales sorts by sales; price taps then go descending, then ascending; a row opens its shop. */
     @Test
     public void sortsByPriceOrSalesAndOpensTheShop() {
         signIn();

@@ -19,7 +19,7 @@ public class BindActivityTest extends AppTestBase {
         System.clearProperty("wechat.openid");
     }
 
-    /** Job 64: binding the seed phone to an openid (SMS type 6) signs in; the next WeChat sign-in with it goes straight through. */
+    /** Binding the seed phone to an openid (SMS type 6) signs in; the next WeChat sign-in with it goes straight through. */
     @Test
     public void bindsThePhoneThenWeChatSignsInDirectly() {
         Intent intent = new Intent(BaseApplication.getInstance(), BindActivity.class).putExtra(BindActivity.OPENID, "wx-1");

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class GuideActivityTest extends AppTestBase {
 
-    /** Job 3: three guide pages; enter records that the guide was seen and opens home. */
+    /** Three guide pages; enter records that the guide was seen and opens home. */
     @Test
     public void enterMarksGuideSeenAndOpensHome() {
         GuideActivity guide = launch(GuideActivity.class, null).get();

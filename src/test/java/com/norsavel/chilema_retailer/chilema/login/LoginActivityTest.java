@@ -33,7 +33,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     /**
-     * Job 62: the Mine tab behind the gate opens the login screen; signing in there sends the device id
+     * The Mine tab behind the gate opens the login screen; signing in there sends the device id
      * and opens the tab. The update check is sent without a device id.
      */
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class RegisterActivityTest extends AppTestBase {
 
-    /** Job 63: from 注册 on the login screen; a new phone with its SMS code and a password registers and signs in. */
+    /** From 注册 on the login screen; a new phone with its SMS code and a password registers and signs in. */
     @Test
     public void registersWithTheSmsCode() {
         LoginActivity login = launch(LoginActivity.class, null).get();

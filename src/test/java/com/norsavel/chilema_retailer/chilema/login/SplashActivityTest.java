@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class SplashActivityTest extends AppTestBase {
 
-    /** Job 1 and 3: the splash asks for the open-screen image, then after 2 s opens the guide on a first run. */
+    /** The splash asks for the open-screen image, then after 2 s opens the guide on a first run. */
     @Test
     public void opensGuideOnFirstRunAfterTwoSeconds() {
         SplashActivity splash = launch(SplashActivity.class, null).get();
@@ -38,7 +38,7 @@ public class SplashActivityTest extends AppTestBase {
         started(splash, HomeActivity.class);
     }
 
-    /** Job 1: an unreachable backend is reported, and the jump still happens. */
+    /** An unreachable backend is reported, and the jump still happens. */
     @Test
     public void unreachableBackendIsToldAndTheJumpStillHappens() {
         CommonUrl.BASE_URL = "http://127.0.0.1:1/";
@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTestBase {
         started(splash, GuideActivity.class);
     }
 
-    /** Job 2: tapping the image opens its campaign page instead of the jump; back goes on to the guide, or home once seen. */
+    /** Tapping the image opens its campaign page instead of the jump; back goes on to the guide, or home once seen. */
     @Test
     public void imageTapOpensCampaignPageAndBackGoesOn() {
         final SplashActivity splash = launch(SplashActivity.class, null).get();

@@ -21,7 +21,7 @@ public class ClassifyFragmentTest extends AppTestBase {
         throw new AssertionError("no classify tab");
     }
 
-    /** Job 14: tab 2 lists the top categories with the first one's children; a left tap swaps them; a child opens its goods. */
+    /** Tab 2 lists the top categories with the first one's children; a left tap swaps them; a child opens its goods. */
     @Test
     public void browsesTheCategoryTree() {
         HomeActivity home = launch(HomeActivity.class, null).get();
@@ -39,7 +39,7 @@ public class ClassifyFragmentTest extends AppTestBase {
         assertEquals("3", ((ClassifyAllBean) next.getSerializableExtra("firstClassifyAllBean")).getId());
     }
 
-    /** Job 14: an unreachable server shows the retry view; retrying once it answers loads the categories. */
+    /** An unreachable server shows the retry view; retrying once it answers loads the categories. */
     @Test
     public void retriesAfterANetworkError() {
         String up = CommonUrl.BASE_URL;

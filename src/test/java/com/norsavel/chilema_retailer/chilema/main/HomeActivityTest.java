@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5, 6 and 11: the main screen's update check, tabs, exit, and the Mine tab's sign-in entry. */
+/** The main screen's update check, tabs, exit, and the Mine tab's sign-in entry. */
 public class HomeActivityTest extends AppTestBase {
 
     private static boolean hasText(View v, String text) {
@@ -49,7 +49,7 @@ public class HomeActivityTest extends AppTestBase {
         return shown;
     }
 
-    /** Job 4: with an older app installed the start-up check offers the update. */
+    /** With an older app installed the start-up check offers the update. */
     @Test
     public void olderInstalledVersionIsOfferedTheUpdate() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -63,7 +63,7 @@ public class HomeActivityTest extends AppTestBase {
         });
     }
 
-    /** Job 4: the settings row shows the installed version; a manual check says it is up to date. */
+    /** The settings row shows the installed version; a manual check says it is up to date. */
     @Test
     public void settingsCheckSaysUpToDate() {
         SettingActivity setting = launch(SettingActivity.class, null).get();
@@ -75,7 +75,7 @@ public class HomeActivityTest extends AppTestBase {
         });
     }
 
-    /** Job 5: home first; classify is open to all; points, cart and mine need a sign-in; cart clears the red dot; events switch tabs. */
+    /** Home first; classify is open to all; points, cart and mine need a sign-in; cart clears the red dot; events switch tabs. */
     @Test
     public void tabsSwitchAndGateOnSignIn() {
         HomeActivity home = launch(HomeActivity.class, null).get();
@@ -104,7 +104,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(HomeFragment.class, shownTab(home));
     }
 
-    /** Job 6: the first back only warns, a second one within 2 s leaves. */
+    /** The first back only warns, a second one within 2 s leaves. */
     @Test
     public void backTwiceLeaves() {
         HomeActivity home = launch(HomeActivity.class, null).get();
@@ -116,7 +116,7 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 11: the Mine tab's sign-in entry opens the daily sign-in web page. */
+    /** The Mine tab's sign-in entry opens the daily sign-in web page. */
     @Test
     public void mineSignInOpensTheSignInPage() {
         signIn();

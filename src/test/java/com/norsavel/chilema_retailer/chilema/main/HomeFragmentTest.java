@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 7-10: locating, picking the area by hand, the home feed and its banner. */
+/** Locating, picking the area by hand, the home feed and its banner. */
 public class HomeFragmentTest extends AppTestBase {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
@@ -88,7 +88,7 @@ public class HomeFragmentTest extends AppTestBase {
         });
     }
 
-    /** Jobs 7 and 9: the fix is stored, shown and registered as province/city/area; then every feed section fills. */
+    /** The fix is stored, shown and registered as province/city/area; then every feed section fills. */
     @Test
     public void locatesRegistersTheAreaAndLoadsTheFeed() {
         openHome();
@@ -106,7 +106,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("花生油 5L", rowText(R.id.rv_list_like_home, 0, R.id.tv_name_guessGrid_home));
     }
 
-    /** Job 7: a failed fix is reported with the retry view in place of the feed. */
+    /** A failed fix is reported with the retry view in place of the feed. */
     @Test
     public void failedFixShowsRetry() {
         System.clearProperty("amap.adcode");
@@ -119,7 +119,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(null, area());
     }
 
-    /** Job 7: refused location permissions send the user to the app's settings; nothing is located. */
+    /** Refused location permissions send the user to the app's settings; nothing is located. */
     @Test
     public void refusedPermissionsOpenSettings() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
@@ -131,7 +131,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("", AppSetting.getString("USER_LOCATION_CODE"));
     }
 
-    /** Job 7: a pull-to-refresh after the first fix takes a new fix, shows it and registers it. */
+    /** A pull-to-refresh after the first fix takes a new fix, shows it and registers it. */
     @Test
     public void pullToRefreshTakesANewFix() {
         openHome();
@@ -143,7 +143,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("陆家嘴", ((TextView) view(R.id.stv_location_home)).getText().toString());
     }
 
-    /** Job 8: the label asks for a sign-in first; then the picked area replaces the fix and is registered. */
+    /** The label asks for a sign-in first; then the picked area replaces the fix and is registered. */
     @Test
     public void pickedAreaIsShownAndRegistered() {
         openHome();
@@ -166,7 +166,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("330108", AppSetting.getString("USER_LOCATION_CODE"));
     }
 
-    /** Job 9: each section's taps open their screens with the right ids. */
+    /** Each section's taps open their screens with the right ids. */
     @Test
     public void feedTapsOpenTheirScreens() {
         signIn();
@@ -185,7 +185,7 @@ public class HomeFragmentTest extends AppTestBase {
         started(home, SearchActvity.class);
     }
 
-    /** Job 10: the banner page in sight (the first) opens its content. */
+    /** The banner page in sight (the first) opens its content. */
     @Test
     public void bannerOpensItsContent() {
         openHome();

@@ -34,7 +34,7 @@ public class PointMallFragmentTest extends OrderTestBase {
         return rows(list, R.id.tv_shopname_pointpro);
     }
 
-    /** Job 36: tab 3 lists the points goods under the retailer's points; the range search refreshes the list. */
+    /** Tab 3 lists the points goods under the retailer's points; the range search refreshes the list. */
     @Test
     public void listsPointGoodsAndFiltersByRange() {
         assertEquals(3, goods().size());
@@ -47,7 +47,7 @@ public class PointMallFragmentTest extends OrderTestBase {
         assertEquals("保温杯", ((TextView) goods().get(0).findViewById(R.id.tv_shopname_pointpro)).getText().toString());
     }
 
-    /** Jobs 36-38: a row opens the product's detail; its 兑换 submits the exchange and opens the order screen. */
+    /** A row opens the product's detail; its 兑换 submits the exchange and opens the order screen. */
     @Test
     public void rowOpensDetailAndExchangeOpensOrder() {
         goods().get(1).performClick();

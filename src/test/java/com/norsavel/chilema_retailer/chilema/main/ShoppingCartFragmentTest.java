@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w360dp-h2400dp")   // a tall screen, so that every shop row is laid out
 public class ShoppingCartFragmentTest extends CheckoutTestBase {
 
-    /** Job 29: the cart tab lists the goods per shop; 结算 submits the checked goods of that shop. */
+    /** The cart tab lists the goods per shop; 结算 submits the checked goods of that shop. */
     @Test
     public void settlesTheCheckedGoodsOfOneShop() {
         String banana = cart("2", 2);
@@ -47,7 +47,7 @@ public class ShoppingCartFragmentTest extends CheckoutTestBase {
         assertEquals(1, ((ShopOrderConfirmBean) next[0].getSerializableExtra("shopOrderConfirmBean")).getProductList().size());
     }
 
-    /** Job 29: delete needs a selection and a confirmation, then the cart reloads. */
+    /** Delete needs a selection and a confirmation, then the cart reloads. */
     @Test
     public void deletesTheSelectedGoods() {
         cart("2", 1);
@@ -68,7 +68,7 @@ public class ShoppingCartFragmentTest extends CheckoutTestBase {
         assertFalse(call("Cart/cartList").contains("东北大米"));
     }
 
-    /** Job 29: empty cart → 去逛逛 goes to the home tab; notifyCartRefresh reloads; the tab clears the red dot. */
+    /** Empty cart → 去逛逛 goes to the home tab; notifyCartRefresh reloads; the tab clears the red dot. */
     @Test
     public void emptyCartGoesShoppingAndReloadsOnTheRefreshEvent() {
         HomeActivity home = launch(HomeActivity.class, null).get();

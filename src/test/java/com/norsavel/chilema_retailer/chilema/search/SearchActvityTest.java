@@ -39,7 +39,7 @@ public class SearchActvityTest extends AppTestBase {
         settle();
     }
 
-    /** Job 16 and 18: a search lists the matching goods by shop and keeps the keyword; a tap opens the shop. */
+    /** A search lists the matching goods by shop and keeps the keyword; a tap opens the shop. */
     @Test
     public void searchesAllGoods() {
         signIn();
@@ -61,7 +61,7 @@ public class SearchActvityTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.ll_empty).isShown());
     }
 
-    /** Job 17: a new keyword after loading more starts again at page 1 and replaces the results. */
+    /** A new keyword after loading more starts again at page 1 and replaces the results. */
     @Test
     public void aNewKeywordStartsAtPageOne() {
         open("1");
@@ -74,7 +74,7 @@ public class SearchActvityTest extends AppTestBase {
         assertFalse(showing(root, "红富士苹果"));
     }
 
-    /** Job 18: stored keywords are offered as chips; a chip searches, the clear button forgets them all. */
+    /** Stored keywords are offered as chips; a chip searches, the clear button forgets them all. */
     @Test
     public void reusesAndClearsTheHistory() {
         AppSetting.putString("SEARCH_HISTORY", "[\"香蕉\",\"大米\"]");
@@ -89,7 +89,7 @@ public class SearchActvityTest extends AppTestBase {
         assertFalse(showing(root, "香蕉"));
     }
 
-    /** Job 17: inside a shop a keyword is required; a result goes into the shop's cart (total in two decimals) and on to the order confirmation. */
+    /** Inside a shop a keyword is required; a result goes into the shop's cart (total in two decimals) and on to the order confirmation. */
     @Test
     public void searchesInAShopAndBuys() {
         signIn();
@@ -109,7 +109,7 @@ public class SearchActvityTest extends AppTestBase {
         assertEquals("2", started(search, GoodDetailActivity.class).getStringExtra("goodID"));
     }
 
-    /** Unjoined #39: loading more in a shop search must not list the same goods again. */
+    /** Loading more in a shop search must not list the same goods again. */
     @Test
     public void shopSearchLoadMoreAddsNoDuplicates() {
         signIn();
@@ -121,7 +121,7 @@ public class SearchActvityTest extends AppTestBase {
         assertEquals(1, shown(root, 0, "红富士苹果").size());
     }
 
-    /** Find 7: neither the first 去结算 nor one after 全选 sends an unavailable line, not even one that the cart list has not laid out. */
+    /** Neither the first 去结算 nor one after 全选 sends an unavailable line, not even one that the cart list has not laid out. */
     @Test
     public void selectAllLeavesOutUnavailableGoods() throws Exception {
         signIn();

@@ -368,9 +368,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        final String carIDs = sb.toString();
+        final String cartIDs = sb.toString();
 
-        if (XStringUtils.isEmpty(carIDs)) {
+        if (XStringUtils.isEmpty(cartIDs)) {
             ToastUtils.showMessage("请选择要删除的商品");
             return;
         }
@@ -378,7 +378,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        deleteCartGoodsWithCartIDs(carIDs);
+                        deleteCartGoodsWithCartIDs(cartIDs);
                         dialogInterface.dismiss();
                     }
                 })
@@ -392,8 +392,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         mAlertDialog.show();
     }
 
-    private void deleteCartGoodsWithCartIDs(String carIDs) {
-        final String cartID = carIDs.substring(0, carIDs.length() - 1);
+    private void deleteCartGoodsWithCartIDs(String cartIDs) {
+        final String cartID = cartIDs.substring(0, cartIDs.length() - 1);
         new XRetrofitUtils.Builder().setUrl("Cart/deleteCart")
                 .setParams("cart_ids", cartID)
                 .build()

@@ -798,21 +798,21 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
     private void startCloseAni() {
         int height = ll_bottomShoppingCart_search.getHeight();
-        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", 0);
-        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", 0);
-        Animator openBottomCartAia = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", 0, height);
+        Animator closeNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", 0);
+        Animator closeAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", 0);
+        Animator closeBottomCartAni = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", 0, height);
         // The panel is hidden only after it has slid fully down.
-        openBottomCartAia.addListener(new AnimatorListenerAdapter() {
+        closeBottomCartAni.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 ll_bottomShoppingCart_search.setVisibility(View.INVISIBLE);
             }
         });
-        AnimatorSet openAnimatorSet = new AnimatorSet();
-        openAnimatorSet.playTogether(openNumButtonAni, openAllPriceAni, openBottomCartAia);
-        openAnimatorSet.setDuration(300);
-        openAnimatorSet.start();
+        AnimatorSet closeAnimatorSet = new AnimatorSet();
+        closeAnimatorSet.playTogether(closeNumButtonAni, closeAllPriceAni, closeBottomCartAni);
+        closeAnimatorSet.setDuration(300);
+        closeAnimatorSet.start();
     }
 
     /**
@@ -822,10 +822,10 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
      */
     private void startOpenAni() {
         int height = ll_bottomShoppingCart_search.getHeight();
-        float dimension = getResources().getDimension(R.dimen.dp1080_140);
-        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", -height - dimension);
-        float dimension1 = getResources().getDimension(R.dimen.dp1080_160);
-        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", -dimension1);
+        float extraLift = getResources().getDimension(R.dimen.dp1080_140);
+        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", -height - extraLift);
+        float priceShift = getResources().getDimension(R.dimen.dp1080_160);
+        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", -priceShift);
         Animator openBottomCartAia = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", height, 0);
         AnimatorSet openAnimatorSet = new AnimatorSet();
         openAnimatorSet.playTogether(openNumButtonAni, openAllPriceAni, openBottomCartAia);
@@ -977,8 +977,8 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             builder.append(",");
         }
         String ids = builder.toString();
-        String substring = ids.substring(0, Math.max(0, ids.length() - 1));
-        new XRetrofitUtils.Builder().setUrl("Cart/deleteCart").setParams("cart_ids",substring).build().AsynPost(new XRetrofitUtils.OnResultListener() {
+        String cartIds = ids.substring(0, Math.max(0, ids.length() - 1));
+        new XRetrofitUtils.Builder().setUrl("Cart/deleteCart").setParams("cart_ids",cartIds).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();

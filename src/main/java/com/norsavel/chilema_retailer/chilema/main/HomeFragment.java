@@ -603,12 +603,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // sent.
         String p = adCode.substring(0, 2) + "0000";
         String c = adCode.substring(0, 4) + "00";
-        String d = adCode;
         new XRetrofitUtils.Builder()
                 .setUrl("MapiBase/setLocation")
                 .setParams("province", p)
                 .setParams("city", c)
-                .setParams("area", d)
+                .setParams("area", adCode)
                 .build()
                 .AsynPost(new XRetrofitUtils.OnResultListener() {
 
@@ -833,13 +832,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
                 Bundle bundle = eventBusBundle.getBundle();
 
-                String LOCATION_BANNER = bundle.getString("adcode");
-                String STH = bundle.getString("adName");
+                String adCode = bundle.getString("adcode");
+                String adName = bundle.getString("adName");
 
-                AppSetting.putString("USER_LOCATION_ADDRESS", STH);
-                AppSetting.putString("USER_LOCATION_CODE", LOCATION_BANNER);
-                stv_location_home.setText(STH);
-                requestSetLocation(LOCATION_BANNER);
+                AppSetting.putString("USER_LOCATION_ADDRESS", adName);
+                AppSetting.putString("USER_LOCATION_CODE", adCode);
+                stv_location_home.setText(adName);
+                requestSetLocation(adCode);
 
                 break;
         }

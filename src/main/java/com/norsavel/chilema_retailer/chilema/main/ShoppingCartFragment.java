@@ -120,32 +120,32 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     /**
      * Derives the header checkbox from the shops. Shops whose goods are all invalid are left out
      * of the all-selected test. Example: shops [A all invalid, B fully selected, C with one
-     * unchecked item] give the plain checkbox. An empty list leaves isAllInvalid1 true, which
+     * unchecked item] give the plain checkbox. An empty list leaves allInvalid true, which
      * shows the forbidden icon and makes setAllCheck ignore taps.
      */
     private void refreshAllSelectState() {
         if (shoppingCartBeans == null) {
             return;
         }
-        boolean isAllSelect1 = true;
-        boolean isAllInvalid1 = true;
+        boolean allSelected = true;
+        boolean allInvalid = true;
         for (int i = 0; i < shoppingCartBeans.size(); i++) {
             ShoppingCartBean shoppingCartBean = shoppingCartBeans.get(i);
             boolean isAllGoodsSelected = shoppingCartBean.isAllGoodsSelected();
             boolean isAllGoodsInvalid = shoppingCartBean.isAllGoodsInvalid();
             if (!isAllGoodsInvalid) {
-                isAllInvalid1 = false;// 如果有不是全部失效的 那就是false
+                allInvalid = false;// 如果有不是全部失效的 那就是false
                 if (!isAllGoodsSelected) {
-                    isAllSelect1 = false;
+                    allSelected = false;
                 }
             }
         }
-        if (isAllInvalid1) {
+        if (allInvalid) {
             mIv_allCheck_shoppingCart.setImageResource(R.drawable.icon_forbidden);
             isAllInvalid = true;
         } else {
             isAllInvalid = false;
-            if (isAllSelect1) {
+            if (allSelected) {
                 mIv_allCheck_shoppingCart.setImageResource(R.drawable.icon_checkbox4on);
                 isAllSelect = true;
             } else {
@@ -356,7 +356,6 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * 12 and 15 give "12,15,", sent without the last comma. With nothing checked a toast is shown and no dialog opens.
      */
     private void popDeleteSelectDialog() {
-        String carIDs = "";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < shoppingCartBeans.size(); i++) {
             ShoppingCartBean shoppingCartBean = shoppingCartBeans.get(i);
@@ -369,20 +368,17 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        carIDs = sb.toString();
+        final String cartIDs = sb.toString();
 
-        if (XStringUtils.isEmpty(carIDs)) {
+        if (XStringUtils.isEmpty(cartIDs)) {
             ToastUtils.showMessage("请选择要删除的商品");
             return;
         }
-        // carIDs is reassigned above, so it is not effectively final, and the anonymous listener
-        // needs this final copy.
-        final String finalCarIDs = carIDs;
         mAlertDialog = new AlertDialog.Builder(context).setMessage("确定删除选中商品吗?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        deleteCartGoodsWithCartIDs(finalCarIDs);
+                        deleteCartGoodsWithCartIDs(cartIDs);
                         dialogInterface.dismiss();
                     }
                 })
@@ -396,8 +392,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         mAlertDialog.show();
     }
 
-    private void deleteCartGoodsWithCartIDs(String carIDs) {
-        final String cartID = carIDs.substring(0, carIDs.length() - 1);
+    private void deleteCartGoodsWithCartIDs(String cartIDs) {
+        final String cartID = cartIDs.substring(0, cartIDs.length() - 1);
         new XRetrofitUtils.Builder().setUrl("Cart/deleteCart")
                 .setParams("cart_ids", cartID)
                 .build()

@@ -596,20 +596,20 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 totalSelectNum = totalSelectNum + Integer.parseInt(num);
                 // A num or price that fails to parse counts as 0, so that entry adds nothing to
                 // allPrice.
-                int i1 = 0;
+                int count = 0;
                 try {
-                    i1 = Integer.parseInt(listBean.getNum());
+                    count = Integer.parseInt(listBean.getNum());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                float v = 0;
+                float price = 0;
                 try {
-                    v = Float.parseFloat(listBean.getPrice());
+                    price = Float.parseFloat(listBean.getPrice());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Example: 2 × 3.5 plus 1 × 4.0 gives 11.0.
-                allPrice = allPrice + (i1 * v);
+                allPrice = allPrice + (count * price);
             } else {
                 isAllSelect = false;
             }
@@ -798,21 +798,21 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
     private void startCloseAni() {
         int height = ll_bottomShoppingCart_search.getHeight();
-        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", 0);
-        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", 0);
-        Animator openBottomCartAia = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", 0, height);
+        Animator closeNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", 0);
+        Animator closeAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", 0);
+        Animator closeBottomCartAni = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", 0, height);
         // The panel is hidden only after it has slid fully down.
-        openBottomCartAia.addListener(new AnimatorListenerAdapter() {
+        closeBottomCartAni.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 ll_bottomShoppingCart_search.setVisibility(View.INVISIBLE);
             }
         });
-        AnimatorSet openAnimatorSet = new AnimatorSet();
-        openAnimatorSet.playTogether(openNumButtonAni, openAllPriceAni, openBottomCartAia);
-        openAnimatorSet.setDuration(300);
-        openAnimatorSet.start();
+        AnimatorSet closeAnimatorSet = new AnimatorSet();
+        closeAnimatorSet.playTogether(closeNumButtonAni, closeAllPriceAni, closeBottomCartAni);
+        closeAnimatorSet.setDuration(300);
+        closeAnimatorSet.start();
     }
 
     /**
@@ -822,10 +822,10 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
      */
     private void startOpenAni() {
         int height = ll_bottomShoppingCart_search.getHeight();
-        float dimension = getResources().getDimension(R.dimen.dp1080_140);
-        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", -height - dimension);
-        float dimension1 = getResources().getDimension(R.dimen.dp1080_160);
-        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", -dimension1);
+        float extraLift = getResources().getDimension(R.dimen.dp1080_140);
+        Animator openNumButtonAni = ObjectAnimator.ofFloat(rl_numButton_shoppingCart_search, "translationY", -height - extraLift);
+        float priceShift = getResources().getDimension(R.dimen.dp1080_160);
+        Animator openAllPriceAni = ObjectAnimator.ofFloat(tv_allPrice_cart_search, "translationX", -priceShift);
         Animator openBottomCartAia = ObjectAnimator.ofFloat(ll_bottomShoppingCart_search, "translationY", height, 0);
         AnimatorSet openAnimatorSet = new AnimatorSet();
         openAnimatorSet.playTogether(openNumButtonAni, openAllPriceAni, openBottomCartAia);
@@ -877,18 +877,18 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
                 builder.append(",");
             }
         }
-        String orderID = builder.toString();
+        String cartIds = builder.toString();
         // Drops the trailing comma, so checked cart IDs "12" and "15" become "12,15". At least one
         // entry must be checked; with none, length() - 1 is -1 and substring throws.
         // refreshBottomCartInfo makes the pay button unclickable when no in-stock entry is
         // checked.
-        orderID = orderID.substring(0, orderID.length() - 1);
-        submitCartOrder(shopID, orderID);
+        cartIds = cartIds.substring(0, cartIds.length() - 1);
+        submitCartOrder(shopID, cartIds);
     }
 
-    private void submitCartOrder(String shopID, String orderID) {
+    private void submitCartOrder(String shopID, String cartIds) {
         showprogressDialog();
-        new XRetrofitUtils.Builder().setUrl("Order/submitOrder").setParams("cids", orderID).setParams("b_id", shopID).build().AsynPost(new XRetrofitUtils.OnResultListener() {
+        new XRetrofitUtils.Builder().setUrl("Order/submitOrder").setParams("cids", cartIds).setParams("b_id", shopID).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();
@@ -897,7 +897,7 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String string) {
                 shopOrderConfirmBean = JSONObject.parseObject(string, ShopOrderConfirmBean.class);
-                ShopOrderConfirmActivity.start(SearchActvity.this, shopOrderConfirmBean, orderID, shopID);
+                ShopOrderConfirmActivity.start(SearchActvity.this, shopOrderConfirmBean, cartIds, shopID);
                 dismissProgressDialog();
             }
 
@@ -977,8 +977,8 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
             builder.append(",");
         }
         String ids = builder.toString();
-        String substring = ids.substring(0, Math.max(0, ids.length() - 1));
-        new XRetrofitUtils.Builder().setUrl("Cart/deleteCart").setParams("cart_ids",substring).build().AsynPost(new XRetrofitUtils.OnResultListener() {
+        String cartIds = ids.substring(0, Math.max(0, ids.length() - 1));
+        new XRetrofitUtils.Builder().setUrl("Cart/deleteCart").setParams("cart_ids",cartIds).build().AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
                 dismissProgressDialog();

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class MineFragmentTest extends MineTestBase {
 
-    /** Job 47: the Mine tab shows the seed retailer's name, balance, usable-coupon count and the pay-password row title. */
+    /** The Mine tab shows the seed retailer's name, balance, usable-coupon count and the pay-password row title. */
     @Test
     public void showsAccountSummary() {
         HomeActivity home = openMine();
@@ -33,7 +33,7 @@ public class MineFragmentTest extends MineTestBase {
         assertEquals("修改支付密码", ((ArrorText) home.findViewById(R.id.at_paypass_mine)).getTitle());
     }
 
-    /** Job 47: the tab's view rebuilt while the fragment lives (detached, attached) loads the profile again. */
+    /** The tab's view rebuilt while the fragment lives (detached, attached) loads the profile again. */
     @Test
     public void viewRebuiltWhileTheFragmentLives() {
         HomeActivity home = openMine();
@@ -45,7 +45,7 @@ public class MineFragmentTest extends MineTestBase {
         waitFor("profile again", () -> "便利店老板".equals(text(home, R.id.tv_name_mine)));
     }
 
-    /** Jobs 48-60 entries: each row opens its screen; the 安全 row opens the account-safety screen; the web rows open their pages. */
+    /** Each row opens its screen; the 安全 row opens the account-safety screen; the web rows open their pages. */
     @Test
     public void rowsOpenTheirScreens() {
         HomeActivity home = openMine();
@@ -66,7 +66,7 @@ public class MineFragmentTest extends MineTestBase {
         }
     }
 
-    /** Job 61: 退出登录 signs out on the server, clears the local flag and returns to the home page. */
+    /** 退出登录 signs out on the server, clears the local flag and returns to the home page. */
     @Test
     public void logOutSignsOutAndGoesHome() {
         HomeActivity home = openMine();

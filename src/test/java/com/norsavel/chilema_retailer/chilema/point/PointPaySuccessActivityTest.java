@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class PointPaySuccessActivityTest extends AppTestBase {
 
-    /** Job 39: the result names the order; 查看订单 opens the points records page; 首页 returns to the points-mall tab. */
+    /** The result names the order; 查看订单 opens the points records page; 首页 returns to the points-mall tab. */
     @Test
     public void showsOrderAndLeadsToRecordsAndPointMall() {
         signIn();

@@ -24,7 +24,7 @@ public class PointProDetialActivityTest extends OrderTestBase {
         return call("retailInfo/memberCollection", "type", "2", "p", "1");
     }
 
-    /** Job 38: the detail shows the product; the heart collects it and, tapped again, cancels; back closes. */
+    /** The detail shows the product; the heart collects it and, tapped again, cancels; back closes. */
     @Test
     public void showsProductAndTogglesCollect() {
         PointProDetialActivity detail = open("1");
@@ -40,7 +40,7 @@ public class PointProDetialActivityTest extends OrderTestBase {
         assertTrue(detail.isFinishing());
     }
 
-    /** Job 37: exchanging a product worth more points than the retailer has is refused; no order screen. */
+    /** Exchanging a product worth more points than the retailer has is refused; no order screen. */
     @Test
     public void exchangeBeyondPointsIsRefused() {
         PointProDetialActivity detail = open("3");

@@ -53,14 +53,14 @@ public class PointProOrderActivityTest extends OrderTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 37: the points checkout has no bank branch, so it offers no 农行掌银 row. */
+    /** The points checkout has no bank branch, so it offers no 农行掌银 row. */
     @Test
     public void offersNoBankPay() {
         assertTrue(order.findViewById(R.id.rl_wx_pc).isShown());
         assertFalse(order.findViewById(R.id.rl_abc_pc).isShown());
     }
 
-    /** Jobs 37, 35, 39: balance pay with the pay password takes points and postage and opens the success screen. */
+    /** Balance pay with the pay password takes points and postage and opens the success screen. */
     @Test
     public void balancePayWithPasswordSucceeds() {
         assertEquals("需支付 ￥6.00 + 100积分", text(order, R.id.tv_all_pointorder));
@@ -74,7 +74,7 @@ public class PointProOrderActivityTest extends OrderTestBase {
         assertEquals("994.00", JSON.parseObject(call("Order/getMemberBalance", "order_money", "0")).getString("balance"));
     }
 
-    /** Job 35: a wrong pay password is refused by the server; nothing is taken. */
+    /** A wrong pay password is refused by the server; nothing is taken. */
     @Test
     public void wrongPayPasswordIsRefused() {
         ((TextView) passwordDialog().findViewById(R.id.gpv_yuepay_pass)).setText("654321");
@@ -83,7 +83,7 @@ public class PointProOrderActivityTest extends OrderTestBase {
         assertEquals("500", integral());
     }
 
-    /** Jobs 31, 39: WeChat (the default) answers unpaid; the points order is cancelled and the fail screen shows. */
+    /** WeChat (the default) answers unpaid; the points order is cancelled and the fail screen shows. */
     @Test
     public void unpaidWeChatCancelsOrderAndShowsFail() {
         order.findViewById(R.id.stv_confirm_pointorder).performClick();
@@ -97,7 +97,7 @@ public class PointProOrderActivityTest extends OrderTestBase {
         assertTrue(text.getText().toString().contains(fail.getStringExtra("ORDER_SN") + "未能支付成功"));
     }
 
-    /** Job 32: Alipay answers unpaid too. */
+    /** Alipay answers unpaid too. */
     @Test
     public void unpaidAlipayShowsFail() {
         confirmWith(R.id.rl_zfb_pc);
@@ -105,7 +105,7 @@ public class PointProOrderActivityTest extends OrderTestBase {
         started(order, PointPayFailActivity.class);
     }
 
-    /** Job 37: without an address confirm asks for one; the address row opens the address list. */
+    /** Without an address confirm asks for one; the address row opens the address list. */
     @Test
     public void confirmWithoutAddressAsksForOne() {
         Intent noAddress = exchange("2");

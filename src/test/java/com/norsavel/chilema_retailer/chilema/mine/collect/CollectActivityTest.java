@@ -23,7 +23,7 @@ public class CollectActivityTest extends MineTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Jobs 49 and #30: a product collected on its detail page shows under its shop; tap, 去购买 and long-press cancel work. */
+    /** A product collected on its detail page shows under its shop; tap, 去购买 and long-press cancel work. */
     @Test
     public void productCollectedOnDetailIsListedAndCancelled() {
         signIn();
@@ -49,7 +49,7 @@ public class CollectActivityTest extends MineTestBase {
         assertEquals("", call("retailInfo/memberCollection", "type", "1"));
     }
 
-    /** Jobs 50, #2 and #30: the points tab lists an item collected on its detail page; tap opens it, long-press cancels it. */
+    /** The points tab lists an item collected on its detail page; tap opens it, long-press cancels it. */
     @Test
     public void pointsItemCollectedIsListedOnSecondTab() {
         signIn();

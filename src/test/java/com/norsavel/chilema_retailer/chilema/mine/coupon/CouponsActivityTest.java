@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class CouponsActivityTest extends MineTestBase {
 
-    /** Job 51: a claimed coupon is listed unused under its shop with 去使用 (opens the shop); the expired one shows on the third tab. */
+    /** A claimed coupon is listed unused under its shop with 去使用 (opens the shop); the expired one shows on the third tab. */
     @Test
     public void listsCouponsByStateAndUseOpensTheShop() {
         signIn();

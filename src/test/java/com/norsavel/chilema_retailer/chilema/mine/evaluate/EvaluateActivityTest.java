@@ -52,7 +52,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         return list.substring(list.indexOf("\"o_status\":\"") + 12).substring(0, 1);
     }
 
-    /** Job 45: rate, write, add a photo (picked, cropped, uploaded) and submit anonymously: the order becomes evaluated, the goods' reviews page shows it. */
+    /** Rate, write, add a photo (picked, cropped, uploaded) and submit anonymously: the order becomes evaluated, the goods' reviews page shows it. */
     @Test
     public void reviewWithPhotoIsSubmitted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -82,7 +82,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         for (String s : new String[]{"共1条评价", "匿名用户", "<p>★★★★</p>", "<p>新鲜</p>", "/upload/"}) assertTrue(s, page.contains(s));
     }
 
-    /** Job 45: each missing part stops the submit with its message, and nothing is sent. */
+    /** Each missing part stops the submit with its message, and nothing is sent. */
     @Test
     public void incompleteReviewIsNotSent() {
         assertEquals("请评价商品质量", submit());
@@ -95,7 +95,7 @@ public class EvaluateActivityTest extends OrderTestBase {
         assertEquals("4", orderStatus());
     }
 
-    /** Job 45: the text is cut at 140 characters and emoji are refused. */
+    /** The text is cut at 140 characters and emoji are refused. */
     @Test
     public void textIsLimitedAndRefusesEmoji() {
         EditText text = product.findViewById(R.id.et_evaluate_ev);

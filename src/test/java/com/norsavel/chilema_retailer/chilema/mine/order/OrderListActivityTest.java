@@ -51,7 +51,7 @@ public class OrderListActivityTest extends OrderTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_tip).performClick();
     }
 
-    /** Jobs 40, 41: the four tabs list the orders by status with their card texts; a card opens the order's detail page. */
+    /** The four tabs list the orders by status with their card texts; a card opens the order's detail page. */
     @Test
     public void tabsListOrdersByStatus() {
         String paid = paidOrder();
@@ -76,7 +76,7 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals(new CommonUrl().orderdet + paid, started(screen, WebViewActivity.class).getStringExtra("url"));
     }
 
-    /** Job 40: an order in a status this app does not know (8) is listed as 订单状态不存在. */
+    /** An order in a status this app does not know (8) is listed as 订单状态不存在. */
     @Test
     public void unknownStatusIsToldOnTheCard() throws Exception {
         paidOrder();
@@ -86,7 +86,7 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals("订单状态不存在", text(cards(OrderAllFragment.class).get(0), R.id.tv_status_order));
     }
 
-    /** Jobs 42, 45: 确认收货 completes a shipped order, all tabs reload; the completed card's 评价 opens the review. */
+    /** 确认收货 completes a shipped order, all tabs reload; the completed card's 评价 opens the review. */
     @Test
     public void confirmReceiptMovesOrderToCompleted() {
         String id = shippedOrder();
@@ -102,7 +102,7 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals(id, started(screen, EvaluateActivity.class).getStringExtra("OPENID"));
     }
 
-    /** Job 43: an evaluated order shows 已评价 and 删除 removes it. */
+    /** An evaluated order shows 已评价 and 删除 removes it. */
     @Test
     public void deleteRemovesEvaluatedOrder() {
         String id = completedOrder();
@@ -118,7 +118,7 @@ public class OrderListActivityTest extends OrderTestBase {
         assertEquals("", call("RetailInfo/RetailOrderList", "status", "0"));
     }
 
-    /** Issue 8: 取消订单 cancels an unpaid order and a paid pickup order waiting for pickup, which is refunded to the balance. */
+    /** 取消订单 cancels an unpaid order and a paid pickup order waiting for pickup, which is refunded to the balance. */
     @Test
     public void cancelUnpaidAndPickupOrders() {
         String balance = call("Order/getMemberBalance", "order_money", "0");
@@ -138,7 +138,7 @@ public class OrderListActivityTest extends OrderTestBase {
         waitCards(OrderAllFragment.class, 0);
     }
 
-    /** Issue 8: a pickup order handed over in the meantime is not cancelled: the server's refusal shows and the card stays. */
+    /** A pickup order handed over in the meantime is not cancelled: the server's refusal shows and the card stays. */
     @Test
     public void cancelIsRefusedOnceHandedOver() {
         String id = order("2", "3");
@@ -150,7 +150,7 @@ public class OrderListActivityTest extends OrderTestBase {
         assertTrue(call("RetailInfo/RetailOrderList", "status", "4").contains(id));
     }
 
-    /** Job 44: 售后 shows the seller's phone and dials it. */
+    /** 售后 shows the seller's phone and dials it. */
     @Test
     public void afterSalesDialsTheSeller() {
         paidOrder();

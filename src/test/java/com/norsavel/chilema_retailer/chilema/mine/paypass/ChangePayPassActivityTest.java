@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ChangePayPassActivityTest extends MineTestBase {
 
-    /** Job 57: the bound phone's SMS code and the new pay password (twice) change it; a code for another number is refused. */
+    /** The bound phone's SMS code and the new pay password (twice) change it; a code for another number is refused. */
     @Test
     public void changesPayPasswordWithSmsCode() {
         signIn();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class SetPayPassActivityTest extends MineTestBase {
 
-    /** Job 56, issue 8: a retailer without a pay password sees 设置支付密码, which opens this screen; both fields must be filled
+    /** A retailer without a pay password sees 设置支付密码, which opens this screen; both fields must be filled
      *  and equal; once set, the row reads 修改支付密码 and opens the change screen. */
     @Test
     public void newRetailerSetsPayPassword() {

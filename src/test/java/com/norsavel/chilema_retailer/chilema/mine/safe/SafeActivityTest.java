@@ -30,7 +30,7 @@ public class SafeActivityTest extends MineTestBase {
         a.findViewById(R.id.stv_ok).performClick();
     }
 
-    /** Job 54 (+61): the safety screen's 修改登录密码 changes the password, then the app signs out; the new password logs in. */
+    /** The safety screen's 修改登录密码 changes the password, then the app signs out; the new password logs in. */
     @Test
     public void changePasswordThenSignsOut() {
         ChangePassActivity pass = openChangePass();
@@ -40,7 +40,7 @@ public class SafeActivityTest extends MineTestBase {
         assertNotNull(call("Retailer/login", "phone", PHONE, "password", MD5Utils.encrypt("654321")));
     }
 
-    /** Job 54 checks: too short, unequal confirmation (no request), then a wrong old password refused by the server. */
+    /** The password checks: too short, unequal confirmation (no request), then a wrong old password refused by the server. */
     @Test
     public void changePasswordRefusesBadInput() {
         ChangePassActivity pass = openChangePass();
@@ -53,7 +53,7 @@ public class SafeActivityTest extends MineTestBase {
         assertTrue(AppSetting.getBoolean("USER_IS_LOGIN"));
     }
 
-    /** Job 55: 绑定手机号码 with the SMS code sent to the new number rebinds the account, then signs out. */
+    /** 绑定手机号码 with the SMS code sent to the new number rebinds the account, then signs out. */
     @Test
     public void changePhoneWithSmsCode() {
         signIn();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class SettingActivityTest extends MineTestBase {
 
-    /** Job 52: 清除缓存 deletes the cache directory's files and says so. */
+    /** 清除缓存 deletes the cache directory's files and says so. */
     @Test
     public void clearCacheDeletesCachedFiles() throws Exception {
         File cached = new File(new File(BaseApplication.getInstance().getCacheDir(), "img"), "a.jpg");
@@ -24,7 +24,7 @@ public class SettingActivityTest extends MineTestBase {
         assertFalse(cached.exists());
     }
 
-    /** Job 53: 关于 opens the about page. */
+    /** 关于 opens the about page. */
     @Test
     public void aboutOpensTheAboutPage() {
         SettingActivity setting = launch(SettingActivity.class, null).get();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class QrCodeActivityTest extends MineTestBase {
 
-    /** Job 58: Mine's 分享 screen shows the invite text and leads to the QR screen, whose code is copied on a tap. */
+    /** Mine's 分享 screen shows the invite text and leads to the QR screen, whose code is copied on a tap. */
     @Test
     public void showsInviteCodeAndCopiesIt() {
         signIn();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class UserInfoActivityTest extends MineTestBase {
 
-    /** Job 59 (+47 reload): the nickname row opens the editor with the current name; saving updates the profile and the Mine tab. */
+    /** The nickname row opens the editor with the current name; saving updates the profile and the Mine tab. */
     @Test
     public void changeNicknameUpdatesProfileAndMine() {
         final HomeActivity home = openMine();

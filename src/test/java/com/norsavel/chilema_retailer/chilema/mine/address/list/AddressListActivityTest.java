@@ -30,7 +30,7 @@ public class AddressListActivityTest extends MineTestBase {
         return ((ArrorText) edit.findViewById(R.id.at_area_addressedit)).getContent();
     }
 
-    /** Job 60, issue 8: opened from Mine the list shows the addresses; a tap edits one, a refusal keeps the form, the list reloads. */
+    /** Opened from Mine the list shows the addresses; a tap edits one, a refusal keeps the form, the list reloads. */
     @Test
     public void listsAddressesFromMineAndEditsOne() {
         signIn();
@@ -55,7 +55,7 @@ public class AddressListActivityTest extends MineTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_default_addresslist).getVisibility());
     }
 
-    /** Issue 8: a long press asks 是否删除该地址 and deletes; the list reloads empty. */
+    /** A long press asks 是否删除该地址 and deletes; the list reloads empty. */
     @Test
     public void longPressDeletesTheAddress() {
         signIn();
@@ -68,7 +68,7 @@ public class AddressListActivityTest extends MineTestBase {
         assertEquals("", call("RetailInfo/addressList"));
     }
 
-    /** Issue 8: a new retailer adds an address from Mine (新增, region from the city table without moving the home page's
+    /** A new retailer adds an address from Mine (新增, region from the city table without moving the home page's
      *  location) as the default, which the checkout then shows and sends. */
     @Test
     public void newRetailerAddsAnAddressAndChecksOutWithIt() {
@@ -111,7 +111,7 @@ public class AddressListActivityTest extends MineTestBase {
                 backend.lastParams("Order/payOrder").get("address_id"));
     }
 
-    /** Job 60: from a checkout without an address, the address row opens the list and a tap hands the address back. */
+    /** From a checkout without an address, the address row opens the list and a tap hands the address back. */
     @Test
     public void pickedAddressGoesBackToTheCheckout() {
         signIn();

@@ -155,17 +155,12 @@ public class PointProDetialActivity extends BaseActivity implements View.OnClick
                     // binding throws and the catch below shows the -3 toast.
                     dismissProgressDialog();
                     PointProDetialBean bean = JSON.parseObject(result, PointProDetialBean.class);
-                    bean.getId();
                     String title = bean.getTitle();
                     String desc = bean.getDesc();
                     String requiredIntegral = bean.getRequired_integral();
                     String marketPrice = bean.getMarket_price();
-                    bean.getSell_num();
                     String stock = bean.getStock();
-                    bean.getMaster_graph();
-                    bean.getUnit();
                     String content = bean.getContent();
-                    bean.getPostage();
                     is_collection = bean.isIs_collection();
                     List<String> rotationMap = bean.getRotation_map();
 

@@ -196,7 +196,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 evaluateViews.add(evaluateView);
                                 ll_evaluate_evaluate.addView(evaluateView);
                             }
-                            evaluateBean.getOrder_id();
 
                         }catch (Exception e){
                             e.printStackTrace();

@@ -25,7 +25,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
     private TextView tv_forget;
     private NorEditText net_npassword;
     private NorEditText net_npassword2;
-    private SuperTextView stv_pay;
+    private SuperTextView stv_ok;
 
     public static void start(Context context){
         context.startActivity(new Intent(context,ChangePassActivity.class));
@@ -44,8 +44,8 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
         net_opassword = (NorEditText) findViewById(R.id.net_opassword);
         net_npassword = (NorEditText) findViewById(R.id.net_npassword);
         net_npassword2= (NorEditText) findViewById(R.id.net_npassword2);
-        stv_pay= (SuperTextView) findViewById(R.id.stv_ok);
-        stv_pay.setOnClickListener(this);
+        stv_ok= (SuperTextView) findViewById(R.id.stv_ok);
+        stv_ok.setOnClickListener(this);
 
     }
 

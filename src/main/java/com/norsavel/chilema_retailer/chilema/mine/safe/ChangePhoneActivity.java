@@ -24,7 +24,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private NorEditText net_password;
     private VerEditText vet_phone;
     private NorEditText net_ver;
-    private SuperTextView stv_pay;
+    private SuperTextView stv_ok;
 
     public static void start(Context context){
         context.startActivity(new Intent(context,ChangePhoneActivity.class));
@@ -42,8 +42,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         net_password = (NorEditText) findViewById(R.id.net_password);
         vet_phone = (VerEditText) findViewById(R.id.vet_phone);
         net_ver = (NorEditText) findViewById(R.id.net_ver);
-        stv_pay= (SuperTextView) findViewById(R.id.stv_ok);
-        stv_pay.setOnClickListener(this);
+        stv_ok= (SuperTextView) findViewById(R.id.stv_ok);
+        stv_ok.setOnClickListener(this);
 
     }
 

@@ -33,7 +33,7 @@ public class CollectListFragment1 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect, container, false);
         initView(view);
-        getCoupon();
+        getCollect();
         return view;
     }
 
@@ -41,7 +41,7 @@ public class CollectListFragment1 extends BaseFragment {
         xrv_collect = (XRecyclerView) view.findViewById(R.id.xrv_collect);
     }
 
-    private void getCoupon(){
+    private void getCollect(){
         // The type picks which collection this shared endpoint returns. CollectListFragment2 sends
         // "2" to the same URL.
         couponUpBean.setType("1");
@@ -70,7 +70,7 @@ public class CollectListFragment1 extends BaseFragment {
 
     /**
      * Called from CollectActivity on NOTIFY_COLLECT. listManager stays null until onCreateView has
-     * run getCoupon.
+     * run getCollect.
      */
     public void refresh(){
         listManager.refresh();

@@ -43,7 +43,7 @@ public class CollectListFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect, container, false);
         initView(view);
-        getCoupon();
+        getCollect();
         return view;
     }
 
@@ -51,7 +51,7 @@ public class CollectListFragment2 extends BaseFragment {
         xrv_collect = (XRecyclerView) view.findViewById(R.id.xrv_collect);
     }
 
-    private void getCoupon(){
+    private void getCollect(){
         // "2" here and "1" in CollectListFragment1 select different collections from the same URL.
         couponUpBean.setType("2");
         listManager = new ListManager<>((AppCompatActivity) getActivity());

@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public
     @Subscribe(threadMode = ThreadMode.MainThread)
-    void notifyOrders(EventBusBundle eventBundle) {
+    void notifyUserInfo(EventBusBundle eventBundle) {
         if (eventBundle.getKey().equals(NOTIFY_USER_INFO)) {
             getMineInfo();
         }

@@ -39,7 +39,7 @@ public class CollectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
         // Registered here and unregistered in onDestroy, so NOTIFY_COLLECT events reach
-        // notifyOrders only while this activity exists.
+        // notifyCollect only while this activity exists.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -103,7 +103,7 @@ public class CollectActivity extends BaseActivity {
      * NOTIFY_COLLECT are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void notifyOrders(EventBusBundle eventBusBundle) {
+    public void notifyCollect(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("NOTIFY_COLLECT")) {
             // The page list is only non-empty after initData has run.
             if (lists != null && lists.size() > 0) {

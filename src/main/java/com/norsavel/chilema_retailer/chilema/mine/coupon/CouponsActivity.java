@@ -136,7 +136,7 @@ public class CouponsActivity extends BaseActivity {
      * Delivered on the main thread. Events with any other key are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void notifyOrders(EventBusBundle bundle) {
+    public void notifyCoupon(EventBusBundle bundle) {
         if (bundle.getKey().equals(NOTIFY_COPUPON)) {
             if (lists != null) {
                 lists.size();

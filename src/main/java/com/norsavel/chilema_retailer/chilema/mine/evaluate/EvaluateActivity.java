@@ -84,7 +84,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluate);
         EventBus.getDefault().register(this);
-        // permissionUtils must exist before any NOTIFY_IMAGE event reaches getHeaderImage. The
+        // permissionUtils must exist before any NOTIFY_IMAGE event reaches pickImage. The
         // views must exist before the load response adds product views to ll_evaluate_evaluate.
         initCarme();
         initView();
@@ -222,7 +222,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so PermissionUtils can run the listener registered in getHeaderImage.
+        // Forwarded so PermissionUtils can run the listener registered in pickImage.
         permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -233,10 +233,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public void notifyImage(EventBusBundle event) {
         if (event.getKey().equals("NOTIFY_IMAGE")){
             currentView = event.getValueInt();
-            getHeaderImage();
+            pickImage();
         }
     }
-    private void getHeaderImage() {
+    private void pickImage() {
 
         // The listener is registered before asking, so granted permissions open the picker.
         permissionUtils.registerPermissionListener(new PermissionUtils.IPermissionFinish() {

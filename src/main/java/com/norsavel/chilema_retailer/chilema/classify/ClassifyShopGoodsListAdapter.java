@@ -36,7 +36,7 @@ public class ClassifyShopGoodsListAdapter extends BaseAdapter<ClassifyDetailList
         viewHolder.tv_goodName_goodView_classify.setText(bean.getTitle());
 
         viewHolder.tv_price_classify.setText(bean.getPrice());
-        viewHolder.tv_proPrice_classify.getPaint().setFlags(viewHolder.tv_proPrice_classify.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.tv_proPrice_classify.setPaintFlags(viewHolder.tv_proPrice_classify.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // String.concat throws on a null argument, so a null market price here (or sell count
         // below) fails the bind.
         viewHolder.tv_proPrice_classify.setText("¥".concat(bean.getMarket_price()));

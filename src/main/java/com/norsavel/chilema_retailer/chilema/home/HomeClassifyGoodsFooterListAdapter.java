@@ -56,7 +56,7 @@ public class HomeClassifyGoodsFooterListAdapter extends BaseAdapter<HomeAllListB
         vh.tv_price_classify_home.setText("¥"+bean.getPrice());
         vh.tv_proPrice_classify_home.setText("¥"+bean.getMarket_price());
         // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
-        vh.tv_proPrice_classify_home.getPaint().setFlags(vh.tv_proPrice_classify_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        vh.tv_proPrice_classify_home.setPaintFlags(vh.tv_proPrice_classify_home.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String imageUrl = bean.getMaster_graph();
         ImageLoad.loadImage(imageUrl,vh.iv_goodsPic_classify_home);
     }

@@ -37,7 +37,7 @@ public class HomeGuessListAdapter extends BaseAdapter<HomeAllListBean.YouMayAlso
         // Both price and market price go through String.concat, which throws on null.
         viewHolder.tv_price_guessGrid_home.setText("¥".concat(youBean.getPrice()));
         // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
-        viewHolder.tv_prePrice_guessGrid_home.getPaint().setFlags(viewHolder.tv_prePrice_guessGrid_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_prePrice_guessGrid_home.setPaintFlags(viewHolder.tv_prePrice_guessGrid_home.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_prePrice_guessGrid_home.setText("¥".concat(youBean.getMarket_price()));
         ImageLoad.loadImage(youBean.getMaster_graph(), viewHolder.iv_goodPic_guessGrid_home);
     }

@@ -30,7 +30,7 @@ public class HomeHotListAdapter extends BaseAdapter<HomeAllListBean.ProductListB
         ViewHolder viewHolder = (ViewHolder) holder;
         HomeAllListBean.ProductListBean bean = mList.get(position);
         // Strike-through is added to the paint's flags, so anti-aliasing and the rest stay.
-        viewHolder.tv_proPrice_hot_home.getPaint().setFlags(viewHolder.tv_proPrice_hot_home.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_proPrice_hot_home.setPaintFlags(viewHolder.tv_proPrice_hot_home.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_proPrice_hot_home.setText("¥".concat(bean.getMarket_price()));
         // The current price is set as-is. No ¥ prefix is added here, unlike the market price
         // above.
